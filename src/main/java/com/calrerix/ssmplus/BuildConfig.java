@@ -1,0 +1,5 @@
+package com.calrerix.ssmplus;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

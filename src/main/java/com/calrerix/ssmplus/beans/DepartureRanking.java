@@ -1,0 +1,56 @@
+package com.calrerix.ssmplus.beans;
+
+public class DepartureRanking {
+
+	private String allianceOrCarrier;
+	private String serviceCode;
+	private int reliabilityDep;
+	private int isPortRotationEnabled;
+	
+	public String getAllianceOrCarrier() {
+		return allianceOrCarrier;
+	}
+	public void setAllianceOrCarrier(String allianceOrCarrier) {
+		this.allianceOrCarrier = allianceOrCarrier;
+	}
+	public String getServiceCode() {
+		return serviceCode;
+	}
+	public void setServiceCode(String serviceCode) {
+		this.serviceCode = serviceCode;
+	}
+	public int getReliabilityDep() {
+		return reliabilityDep;
+	}
+	public void setReliabilityDep(int reliabilityDep) {
+		this.reliabilityDep = reliabilityDep;
+	}
+	public int getIsPortRotationEnabled() {
+		return isPortRotationEnabled;
+	}
+	public void setIsPortRotationEnabled(int isPortRotationEnabled) {
+		this.isPortRotationEnabled = isPortRotationEnabled;
+	}
+	public String getDepartureRankingShare() {
+		String result = "";
+		result +="<tr>";
+		result +="<td width=\"50%\">";
+		
+		String carrier = allianceOrCarrier.substring(allianceOrCarrier.indexOf("---")+3, allianceOrCarrier.length()-1);
+		carrier = carrier.replace("/", "/<br/>");
+		result +=carrier;
+
+		result +="</td>";
+		
+		result +="<td width=\"30%\">";
+		result +=serviceCode;
+		result +="</td>";
+		
+		result +="<td width=\"20%\">";
+		result +=reliabilityDep + "%";
+		result +="</td>";
+		
+		result +="</tr>";
+		return result;
+	}
+}
