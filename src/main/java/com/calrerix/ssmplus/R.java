@@ -87,7 +87,9 @@ public final class R {
         public static final int arrow2=0x7f020001;
         public static final int arrow_background=0x7f020002;
         public static final int arrow_down_table_header=0x7f020003;
+        public static final int arrow_left=0x7f020167;
         public static final int arrow_left_float=0x7f020004;
+        public static final int arrow_right=0x7f020168;
         public static final int arrow_right_float=0x7f020005;
         public static final int arrow_up_table_header=0x7f020006;
         public static final int bg_cell_bottom=0x7f020007;

@@ -70,66 +70,50 @@ public class Welcome_Webview_Activity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				saveSharedPreference(true);
-				Intent intent = new Intent();
-				if (Constant.getAppVersion(ctx) || Constant.isExpired(ctx)) {
-					if (sph.getFreePortSettingCode() == null
-							|| sph.getFreePortSettingCode().length() == 0) {
-						intent.setClass(Welcome_Webview_Activity.this, Free_Port_Search_Activity.class);
-					} else {
-						if (!sph.isSkipCapturePage()) {
-							intent.setClass(Welcome_Webview_Activity.this, Capture_Information_Activity.class);
-						} else {
-							//  remove  from Capture_Thanks_Activity if user clicked skip Capture form
-							if(Capture_Thanks_Activity.instance != null){
-								Capture_Thanks_Activity.instance.finish();
-							}
-							intent.setClass(Welcome_Webview_Activity.this, SSMPLUS_Main_Activity.class);
-						}
-					}
-				} else {
-					if(Capture_Thanks_Activity.instance != null){
-						Capture_Thanks_Activity.instance.finish();
-					}
-					intent.setClass(Welcome_Webview_Activity.this, SSMPLUS_Main_Activity.class);
-				}
-				Bundle bundle = new Bundle();
-				bundle.putString("coming_activity", "Welcome_Activity");
-				intent.putExtras(bundle);
-				startActivity(intent);
-				Welcome_Webview_Activity.this.finish();
+				startNextActivity(Welcome_Webview_Activity.this);
 			}
 		});
 		btnLater.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Intent intent = new Intent();
-				if (Constant.getAppVersion(ctx) || Constant.isExpired(ctx)) {
-					if (sph.getFreePortSettingCode() == null
-							|| sph.getFreePortSettingCode().length() == 0) {
-						intent.setClass(Welcome_Webview_Activity.this, Free_Port_Search_Activity.class);
-					} else {
-						if (!sph.isSkipCapturePage()) {
-							intent.setClass(Welcome_Webview_Activity.this, Capture_Information_Activity.class);
-						} else {
-							//  remove  from Capture_Thanks_Activity if user clicked skip Capture form
-							if(Capture_Thanks_Activity.instance != null){
-								Capture_Thanks_Activity.instance.finish();
-							}
-							intent.setClass(Welcome_Webview_Activity.this, SSMPLUS_Main_Activity.class);
-						}
-					}
+				startNextActivity(Welcome_Webview_Activity.this);
+			}
+		});
+	}
+
+	/**
+	 * Opens the screen that follows the push page: for a free or expired user the free
+	 * port search, the capture form or the main tabs; for a paid user the main tabs.
+	 */
+	static void startNextActivity(Activity activity) {
+		Context ctx = activity.getApplicationContext();
+		SharedPreferenceHelper sph = new SharedPreferenceHelper(activity);
+		Intent intent = new Intent();
+		if (Constant.getAppVersion(ctx) || Constant.isExpired(ctx)) {
+			if (sph.getFreePortSettingCode() == null
+					|| sph.getFreePortSettingCode().length() == 0) {
+				intent.setClass(activity, Free_Port_Search_Activity.class);
+			} else {
+				if (!sph.isSkipCapturePage()) {
+					intent.setClass(activity, Capture_Information_Activity.class);
 				} else {
+					//  remove  from Capture_Thanks_Activity if user clicked skip Capture form
 					if(Capture_Thanks_Activity.instance != null){
 						Capture_Thanks_Activity.instance.finish();
 					}
-					intent.setClass(Welcome_Webview_Activity.this, SSMPLUS_Main_Activity.class);
+					intent.setClass(activity, SSMPLUS_Main_Activity.class);
 				}
-				Bundle bundle = new Bundle();
-				bundle.putString("coming_activity", "Welcome_Activity");
-				intent.putExtras(bundle);
-				startActivity(intent);
-				Welcome_Webview_Activity.this.finish();
 			}
-		});
+		} else {
+			if(Capture_Thanks_Activity.instance != null){
+				Capture_Thanks_Activity.instance.finish();
+			}
+			intent.setClass(activity, SSMPLUS_Main_Activity.class);
+		}
+		Bundle bundle = new Bundle();
+		bundle.putString("coming_activity", "Welcome_Activity");
+		intent.putExtras(bundle);
+		activity.startActivity(intent);
+		activity.finish();
 	}
 
 	private void saveSharedPreference(Boolean isClosePushPage) {

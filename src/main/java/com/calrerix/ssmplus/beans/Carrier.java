@@ -1,6 +1,8 @@
 package com.calrerix.ssmplus.beans;
 
-public class Carrier {
+import java.io.Serializable;
+
+public class Carrier implements Serializable {
 	
 	private String SCAC;
 	private String shortName;

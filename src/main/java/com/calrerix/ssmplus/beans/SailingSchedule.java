@@ -13,7 +13,7 @@ public class SailingSchedule implements Serializable
 
 	public Boolean checked = false;
 
-	CarrierSCAC carrier;
+	Carrier carrier;
 
 	City origin;
 
@@ -117,12 +117,12 @@ public class SailingSchedule implements Serializable
 		this.isSvvdQueryAvailable = isSvvdQueryAvailable;
 	}
 
-	public CarrierSCAC getCarrierSCAC()
+	public Carrier getCarrierSCAC()
 	{
 		return carrier;
 	}
 
-	public void setCarrierSCAC(CarrierSCAC carrier)
+	public void setCarrierSCAC(Carrier carrier)
 	{
 		this.carrier = carrier;
 	}
@@ -216,7 +216,7 @@ public class SailingSchedule implements Serializable
 
 		if (sailingSchedule != null)
 		{
-			result = "<p><b>Carrier: " + sailingSchedule.getCarrierSCAC().getShortName()
+			result = "<p><b>Carrier: " + sailingSchedule.getCarrierSCAC().getshortName()
 					+ "</b></p><body><table "
 					+ "border=1 cellspacing=\"0\" cellpadding=\"4\" style=\"border-color:black; border-collapse:collapse;\"><tr align=\"left\"><th>Origin: ";
 
@@ -461,7 +461,7 @@ public class SailingSchedule implements Serializable
 	public String getSailingScheduleMessage(SailingSchedule sailingSchedule)
 	{
 		boolean isHaveFeeder = false;
-		String result = sailingSchedule.getCarrierSCAC().getShortName() + "\n"
+		String result = sailingSchedule.getCarrierSCAC().getshortName() + "\n"
 			+ "Depart " + sailingSchedule.getOceanComponent().getOceanLeg().get(0).getPOL().getPortName();
 		if(sailingSchedule.getOceanComponent().getOceanLeg().get(0).getPOL().getETD() != null)
 		{

@@ -40,7 +40,7 @@ public  class NetworkHelper {
 
 
         String result = "";
-        HttpPost httpRequest = new HttpPost(url);
+        HttpPost httpRequest = new HttpPost(serverUrl(url));
         HttpEntity httpEntity=null;
         httpEntity = new UrlEncodedFormEntity(nameValuePairs, "UTF-8");
 
@@ -77,7 +77,7 @@ public  class NetworkHelper {
 
         String result = "";
         Log.i("result", result);
-        HttpPost httpRequest = new HttpPost(url);
+        HttpPost httpRequest = new HttpPost(serverUrl(url));
         HttpEntity httpEntity = null;
 
         httpEntity = new UrlEncodedFormEntity(nameValuePairs, "UTF-8");
@@ -127,7 +127,7 @@ public  class NetworkHelper {
     public static String HttpPosts(String urlStr, String userId, String pass, String identifyId) throws Exception {
 
 
-        HttpPost request = new HttpPost(urlStr);
+        HttpPost request = new HttpPost(serverUrl(urlStr));
         if (userId != null) {
             request.setHeader("userId", userId);
         }
@@ -174,7 +174,7 @@ public  class NetworkHelper {
     public static String HttpGetTokenPosts(String urlStr, String userId, String authCode, String identifyId,String token,String expired) throws Exception {
 
 
-        HttpPost request = new HttpPost(urlStr);
+        HttpPost request = new HttpPost(serverUrl(urlStr));
         if (userId != null) {
             request.setHeader("userId", userId);
         }
@@ -220,7 +220,7 @@ public  class NetworkHelper {
     }
     public static String HttpGets(String uri,String token) throws Exception {
 
-        HttpRequest request = HttpRequest.get(uri);
+        HttpRequest request = HttpRequest.get(serverUrl(uri));
         if (token != null  && token.length() > 0) {
             request.header("token", token);
         }
@@ -242,7 +242,7 @@ public  class NetworkHelper {
      */
     public static String HttpGets(String uri,String userId, String identifyId,String authCode, String sessionToken,String expired) throws Exception {
 
-        HttpRequest request = HttpRequest.get(uri);
+        HttpRequest request = HttpRequest.get(serverUrl(uri));
         if (userId != null  && userId.length() > 0) {
             request.header("userId", userId);
         }
@@ -277,7 +277,7 @@ public  class NetworkHelper {
      */
     public static String HttpGets(String uri) throws Exception {
 
-        HttpGet httpGet = new HttpGet(uri);
+        HttpGet httpGet = new HttpGet(serverUrl(uri));
         HttpClient httpClient = new DefaultHttpClient();//HTTP 请求
         HttpResponse httpResp = httpClient.execute(httpGet);//发送请求
 
@@ -288,6 +288,18 @@ public  class NetworkHelper {
     }
 
     public static TaskListener updateTokenListener;
+
+    /**
+     * Every request goes to the server of its URL, unless the setting ssmplus.server
+     * (e.g. http://127.0.0.1:8080) is set: then its scheme and host take their place.
+     */
+    private static String serverUrl(String url) {
+        String server = System.getProperty("ssmplus.server");
+        if (server == null || server.length() == 0) {
+            return url;
+        }
+        return server + url.substring(url.indexOf('/', url.indexOf("//") + 2));
+    }
 
 
 

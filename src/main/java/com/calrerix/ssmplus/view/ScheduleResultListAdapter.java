@@ -81,7 +81,7 @@ public class ScheduleResultListAdapter extends BaseAdapter
         }
         List<OceanLeg> oceanLegs = item.getOceanComponent().getOceanLeg();
 
-        holder.textCarrier.setText(item.getCarrierSCAC().getShortName());
+        holder.textCarrier.setText(item.getCarrierSCAC().getshortName());
         holder.textTransit.setText(item.getOceanComponent().getTransitPort());
 
         if (selectMode != NONE_SELECT_MODE)

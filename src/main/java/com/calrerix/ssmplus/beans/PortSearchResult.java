@@ -1,0 +1,5 @@
+package com.calrerix.ssmplus.beans;
+
+public class PortSearchResult {
+
+}
