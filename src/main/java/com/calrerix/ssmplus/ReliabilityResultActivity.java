@@ -719,7 +719,7 @@ public class ReliabilityResultActivity extends BaseActivity {
 			sph.setLoginedIsPolPortLock(isPolPortLock);
 		} else {
 			editor.putString("Port_Arrival_Code", POD_UNLOCODE_LIST);
-			editor.putString("Port_Arrival_Name", POD_NAME_LIST);
+			editor.putString("Port_Arrival_Name_List", POD_NAME_LIST);
 			editor.putBoolean("isPolPortLock", isPolPortLock);
 			
 		}		
@@ -875,10 +875,10 @@ public class ReliabilityResultActivity extends BaseActivity {
 		SharedPreferences.Editor editor = preferences.edit();
 		if (!(Constant.getAppVersion(ctx) || Constant.isExpired(ctx))) {// paid case
 			sph.setLoginedPortArrivalCode(POD_UNLOCODE_LIST);
-			sph.setLoginedPortArrival_Name(POD_NAME_LIST);
+			sph.setLoginedPortArrival_Name_List(POD_NAME_LIST);
 		} else {
 			editor.putString("Port_Arrival_Code", POD_UNLOCODE_LIST);
-			editor.putString("Port_Arrival_Name", POD_NAME_LIST);			
+			editor.putString("Port_Arrival_Name_List", POD_NAME_LIST);			
 		}
 		editor.putString("Port_Setting_Old_Code", POL_PORT_CODE);
 		editor.putString("Ranking_Type", RANKING_TYPE);
@@ -1593,10 +1593,10 @@ public class ReliabilityResultActivity extends BaseActivity {
 
 					if (!(Constant.getAppVersion(ctx) || Constant.isExpired(ctx))) {// paid case
 						sph.setLoginedPortArrivalCode(POD_UNLOCODE_LIST);
-						sph.setLoginedPortArrival_Name(POD_NAME_LIST);
+						sph.setLoginedPortArrival_Name_List(POD_NAME_LIST);
 					} else {
 						editor.putString("Port_Arrival_Code", POD_UNLOCODE_LIST);
-						editor.putString("Port_Arrival_Name", POD_NAME_LIST);
+						editor.putString("Port_Arrival_Name_List", POD_NAME_LIST);
 					}			
 					editor.commit();				
 				} else {
@@ -2143,7 +2143,7 @@ public class ReliabilityResultActivity extends BaseActivity {
 
 	private void loadBaseLineFromSPH() {
 		if (!sph.getTimeRange().equals("")) {
-			this.timeRangeArray = sph.getTimeRange().split(",");
+			this.timeRangeArray = sph.getTimeRange().split(", ");
 			if (!sph.getSelectedTimeRange().equals("")) {
 				btnReliabilityTimeRange.setText(sph.getSelectedTimeRange());
 			} else {

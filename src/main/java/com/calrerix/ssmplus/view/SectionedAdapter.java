@@ -89,7 +89,9 @@ public abstract class SectionedAdapter extends BaseAdapter {
 		int sectionnum = 0;
 		for (Section section : this.sections) {
 			if (position == 0) {
-				return (getHeaderView(section.caption, sectionnum, convertView, parent));
+				// the list takes its view types when the adapter is set, before the sections are
+				// added, so a recycled view may be a row: the header gets none
+				return (getHeaderView(section.caption, sectionnum, null, parent));
 			}
 			int size = section.adapter.getCount() + 1;
 
