@@ -1,6 +1,7 @@
 package com.calrerix.ssmplus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -34,5 +35,13 @@ public class MainTabsTest extends AppTest {
 		assertTrue(top(main) instanceof Guide_Help_Activity);
 		main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
 		assertTrue(top(main) instanceof About_Main_Activity);
+
+		// popping a screen closes the ones above it too; the root stays
+		group(main).switchActivity("Guide_Help_Activity", new Intent(main, Guide_Help_Activity.class), -1, -1);
+		group(main).switchActivity("Methodology_Active", new Intent(main, Methodology_Active.class), -1, -1);
+		group(main).popSome("Guide_Help_Activity");
+		assertTrue(top(main) instanceof About_Main_Activity);
+		assertFalse(group(main).isObjectInStack("Methodology_Active"));
+		assertFalse(group(main).isexit());
 	}
 }
