@@ -1,7 +1,6 @@
 package com.calrerix.ssmplus;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.Checkable;
 import android.widget.ListView;
@@ -104,6 +104,16 @@ public class ReliabilityTest extends AppTest {
 		return new String(Files.readAllBytes(new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).toPath()));
 	}
 
+	/** The four ISO weeks ending with the last one, the weeks of the ranking's history, as yyyyWW,... */
+	private static String lastFourWeeks() {
+		String weeks = "";
+		for (int i = 4; i >= 1; i--) {
+			LocalDate week = LocalDate.now().minusWeeks(i);
+			weeks += String.format("%s%d%02d", i < 4 ? "," : "", week.get(IsoFields.WEEK_BASED_YEAR), week.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR));
+		}
+		return weeks;
+	}
+
 	/** The rows of a list as the user reads them: the shown texts of each row, joined by "|". */
 	private static List<String> rows(ListView list) {
 		List<String> rows = new ArrayList<String>();
@@ -151,6 +161,8 @@ public class ReliabilityTest extends AppTest {
 		assertTrue(((TextView) result.findViewById(R.id.txt_reliability_time_footer)).getText().toString()
 				.matches("Schedule reliability is measured based on data from \\d\\d \\w{3} \\(Mon\\) to \\d\\d \\w{3} \\(Sun\\)"));
 		assertEquals(1, server.received("logSSRRSearchTranscation").size());
+		WebView banner = (WebView) result.findViewById(R.id.banner_webview);
+		assertEquals("https://www.service-host.example/promo/reliability.htm", shadowOf(banner).getLastLoadedUrl());
 
 		row(list, 18).performClick();
 		idle();
@@ -215,14 +227,12 @@ public class ReliabilityTest extends AppTest {
 	@Test
 	public void aPortPairsHeaderShowsEachCarriersRankOverTheFourWeeksEndingWithTheRankingsWeek() {
 		SSMPLUS_Main_Activity main = trialTab();
-		row(ranking(main), 1).performClick();
+		// the header pinned above the list shows the top pair
+		View pinned = ((ViewGroup) top(main).findViewById(R.id.layout)).getChildAt(0);
+		assertEquals("Shanghai|Felixstowe|", text(pinned));
+		pinned.performClick();
 		idle();
-		LocalDate lastWeek = LocalDate.now().minusWeeks(1);
-		String weeks = "";
-		for (int i = 3; i >= 0; i--) {
-			LocalDate week = lastWeek.minusWeeks(i);
-			weeks += String.format("%s%d%02d", i < 3 ? "," : "", week.get(IsoFields.WEEK_BASED_YEAR), week.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR));
-		}
+		String weeks = lastFourWeeks();
 		assertTrue(server.received("findCarrReliabilityByPortPair").get(1).contains("\"week\":\"" + weeks + "\""));
 		assertEquals(2, server.received("logSSRRSearchTranscation").size());
 
@@ -365,5 +375,45 @@ public class ReliabilityTest extends AppTest {
 		idle();
 		assertTrue(Constant.isExpired(app));
 		assertEquals("[Shanghai|All|Rank|, Shanghai|Felixstowe|, Pacifica|1|]", rows(ranking(main)).subList(0, 3).toString());
+	}
+
+	@Test
+	public void aFreePortWithoutPortPairsShowsNoRankingAndAServerErrorShowsItsMessage() {
+		new SharedPreferenceHelper(app).setFreePortSetting("USNYC", "New York, United States");
+		SSMPLUS_Main_Activity main = Robolectric.buildActivity(SSMPLUS_Main_Activity.class).setup().get();
+		main.findViewById(R.id.rd_relibility).performClick();
+		idle();
+		assertEquals(app.getString(R.string.message_no_enough_data_to_show_reliability), ShadowToast.getTextOfLatestToast());
+		assertEquals("[, ]", rows(ranking(main)).toString()); // no ports to choose, no pairs to load
+
+		new SharedPreferenceHelper(app).setFreePortSetting("CNSHA", "Shanghai, China");
+		server.setAvailable(false);
+		main = Robolectric.buildActivity(SSMPLUS_Main_Activity.class).setup().get();
+		main.findViewById(R.id.rd_relibility).performClick();
+		idle();
+		assertEquals("The service is temporarily unavailable.", shadowOf(alert()).getMessage());
+	}
+
+	@Test
+	public void theScreensNothingStartsOpenWithWhatTheyRead() {
+		SSMPLUS_Main_Activity main = trialTab();
+		row(ranking(main), 1).performClick();
+		idle();
+		// the old history screen, with the history that the ranking fetched for the new one
+		Intent history = new Intent(top(main).getIntent()).setClass(main, Historical_Reliability_Activity.class);
+		group(main).switchActivity("Historical_Reliability_Activity", history, -1, -1);
+		idle();
+		assertTrue(text(top(main).getWindow().getDecorView()).startsWith("Back|Shanghai|Felixstowe|WK "));
+		assertEquals("Tradewind|3|14|100%|0%|", rows((ListView) top(main).findViewById(R.id.historical_list)).get(2));
+		Class<?>[] screens = { ReliabilityPortRotationActivity.class, Punctuality_Ranking_Search_Activity.class,
+				Schedule_Punctuality_Rank_By_Route_Activity.class, Service_Loop_Detail_Activity.class };
+		String shown = "";
+		for (Class<?> screen : screens) {
+			group(main).switchActivity(screen.getSimpleName(), new Intent(main, screen), -1, -1);
+			idle();
+			assertEquals(screen, top(main).getClass());
+			shown += text(top(main).getWindow().getDecorView()) + ";";
+		}
+		assertEquals("Back|;Select a port to see the punctuality of its carriers.|Select Port|;;;", shown);
 	}
 }
