@@ -7,8 +7,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.calrerix.ssmplus.common.BaseGroup;
+import com.calrerix.ssmplus.common.CommonUtils;
 import com.calrerix.ssmplus.server.StubServer;
 import com.calrerix.ssmplus.service.Constant;
 import com.calrerix.ssmplus.service.DataService;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs each test against its own stand-in server, on a device with an ANDROID_ID; the app's
@@ -44,6 +47,9 @@ public abstract class AppTest {
 		Constant.DEVICES_ID = null;
 		DataService.updateTokenListener = null;
 		NetworkHelper.updateTokenListener = null;
+		// a new process: no tap yet, no receivers of earlier activities
+		ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
+		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
 	}
 
 	@After

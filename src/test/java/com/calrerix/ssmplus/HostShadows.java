@@ -1,10 +1,13 @@
 package com.calrerix.ssmplus;
 
+import static org.robolectric.util.reflector.Reflector.reflector;
+
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.TabHost;
 
 import org.robolectric.annotation.Implementation;
@@ -13,16 +16,19 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 /**
  * The host's part, for Robolectric: its own shadows of TabHost, TabSpec, TabActivity and
  * ActivityGroup keep a tab's intent without starting its activity, and its Activity shadow
  * gives no parent to the activities a group starts. These shadows declare nothing else of
  * their own, so the calls reach the framework's real code and the tabs and their activity
- * groups run as they do on a device. The sandbox-SDK check that the real
- * ActivityThread makes for each child activity needs a system context Robolectric has not,
- * and is answered as a device answers for an app's own activity. robolectric.properties
- * registers them.
+ * groups run as they do on a device; an activity's managed dialogs, too, come from its
+ * onCreateDialog(id, args) as on a device (ShadowActivity asks onCreateDialog(id) only).
+ * The sandbox-SDK check that the real ActivityThread makes for each child activity needs a
+ * system context Robolectric has not, and is answered as a device answers for an app's own
+ * activity. robolectric.properties registers them.
  */
 public class HostShadows {
 
@@ -43,6 +49,34 @@ public class HostShadows {
 		protected Activity getParent() {
 			return ReflectionHelpers.getField(realActivity, "mParent");
 		}
+
+		// managed dialogs as the framework keeps them: onCreateDialog(id, args), then onPrepareDialog
+		@Implementation
+		protected boolean showDialog(int id, Bundle args) {
+			return reflector(ManagedDialogs.class, realActivity).showDialog(id, args);
+		}
+
+		@Implementation
+		protected void dismissDialog(int id) {
+			reflector(ManagedDialogs.class, realActivity).dismissDialog(id);
+		}
+
+		@Implementation
+		protected void removeDialog(int id) {
+			reflector(ManagedDialogs.class, realActivity).removeDialog(id);
+		}
+	}
+
+	@ForType(Activity.class)
+	interface ManagedDialogs {
+		@Direct
+		boolean showDialog(int id, Bundle args);
+
+		@Direct
+		void dismissDialog(int id);
+
+		@Direct
+		void removeDialog(int id);
 	}
 
 	@Implements(TabActivity.class)
