@@ -1,7 +1,6 @@
 package com.calrerix.ssmplus;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -17,6 +16,7 @@ import android.widget.Toast;
 import com.calrerix.ssmplus.asynctask.HttpPostTask;
 import com.calrerix.ssmplus.asynctask.TaskListener;
 import com.calrerix.ssmplus.service.Constant;
+import com.calrerix.ssmplus.utils.SharedPreferenceHelper;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -49,11 +49,10 @@ public class Free_port_Suggest_Activity extends Activity implements
 		editCompany = (EditText) findViewById(R.id.editcompany);
 		editEmail = (EditText) findViewById(R.id.editemail);
 
-		SharedPreferences setting = getSharedPreferences(
-				"SSMPlus", Activity.MODE_PRIVATE);
+		SharedPreferenceHelper sph = new SharedPreferenceHelper(this);
 
-		String company = setting.getString("Company", "");
-		String email = setting.getString("Address", "");
+		String company = sph.getCompanyName();
+		String email = sph.getEmailAddress();
 
 		editCompany.setText(company);
 		editEmail.setText(email);

@@ -1,6 +1,5 @@
 package com.calrerix.ssmplus;
 
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -15,6 +14,7 @@ import com.calrerix.ssmplus.asynctask.HttpPostTask;
 import com.calrerix.ssmplus.asynctask.TaskListener;
 import com.calrerix.ssmplus.common.BaseActivity;
 import com.calrerix.ssmplus.service.Constant;
+import com.calrerix.ssmplus.utils.SharedPreferenceHelper;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -49,9 +49,9 @@ public class Schedule_Port_Add_Interest_Activity extends BaseActivity implements
 		editCompany = (EditText)findViewById(R.id.editcompany);
 		editEmail = (EditText)findViewById(R.id.editemail);
 		
-		SharedPreferences setting = getSharedPreferences("SSMPlus", MODE_PRIVATE);     	
-		String company = setting.getString("Company", "");
-		String email = setting.getString("Address", "");
+		SharedPreferenceHelper sph = new SharedPreferenceHelper(this);
+		String company = sph.getCompanyName();
+		String email = sph.getEmailAddress();
 		
 		editCompany.setText(company);
 		editEmail.setText(email);

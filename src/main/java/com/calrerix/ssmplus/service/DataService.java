@@ -1,7 +1,6 @@
 package com.calrerix.ssmplus.service;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.provider.Settings.Secure;
 import android.util.Log;
 
@@ -309,10 +308,9 @@ public class DataService {
 		Gson gson = new Gson();
 		boolean dataFlag = false;
 		String result = "";
-		SharedPreferences sharedPre = SharedPreferenceHelper
-				.getInstance(context);
-		String email = sharedPre.getString("Address", "");
-		String conpany = sharedPre.getString("Company", "");
+		SharedPreferenceHelper sph = new SharedPreferenceHelper(context);
+		String email = sph.getEmailAddress();
+		String conpany = sph.getCompanyName();
 		String url = "https://www.schedules.example/appleapp/rest/ssmRankingTransactionLog/"
 				+ "logSSRRSearchTranscation";
 		Hashtable<String, Object> mHashtable = new Hashtable<String, Object>();
