@@ -47,9 +47,10 @@ public abstract class AppTest {
 		Constant.DEVICES_ID = null;
 		DataService.updateTokenListener = null;
 		NetworkHelper.updateTokenListener = null;
-		// a new process: no tap yet, no receivers of earlier activities
-		ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
+		// a new process: no receivers left registered by an earlier test's screens, no tap before
 		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+		ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
 	}
 
 	@After

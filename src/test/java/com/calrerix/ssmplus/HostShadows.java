@@ -1,7 +1,5 @@
 package com.calrerix.ssmplus;
 
-import static org.robolectric.util.reflector.Reflector.reflector;
-
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.TabActivity;
@@ -19,16 +17,18 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
+import static org.robolectric.util.reflector.Reflector.reflector;
+
 /**
  * The host's part, for Robolectric: its own shadows of TabHost, TabSpec, TabActivity and
  * ActivityGroup keep a tab's intent without starting its activity, and its Activity shadow
- * gives no parent to the activities a group starts. These shadows declare nothing else of
+ * gives no parent to the activities a group starts and leaves showDialog(id) to the
+ * framework (Robolectric's own skips onCreateDialog(int, Bundle)). These shadows declare nothing else of
  * their own, so the calls reach the framework's real code and the tabs and their activity
- * groups run as they do on a device; an activity's managed dialogs, too, come from its
- * onCreateDialog(id, args) as on a device (ShadowActivity asks onCreateDialog(id) only).
- * The sandbox-SDK check that the real ActivityThread makes for each child activity needs a
- * system context Robolectric has not, and is answered as a device answers for an app's own
- * activity. robolectric.properties registers them.
+ * groups run as they do on a device. The sandbox-SDK check that the real
+ * ActivityThread makes for each child activity needs a system context Robolectric has not,
+ * and is answered as a device answers for an app's own activity. robolectric.properties
+ * registers them.
  */
 public class HostShadows {
 
@@ -50,17 +50,20 @@ public class HostShadows {
 			return ReflectionHelpers.getField(realActivity, "mParent");
 		}
 
-		// managed dialogs as the framework keeps them: onCreateDialog(id, args), then onPrepareDialog
+		// the framework's managed dialogs, which call onCreateDialog(int, Bundle) as a device does
+		@Override
 		@Implementation
 		protected boolean showDialog(int id, Bundle args) {
 			return reflector(ManagedDialogs.class, realActivity).showDialog(id, args);
 		}
 
+		@Override
 		@Implementation
 		protected void dismissDialog(int id) {
 			reflector(ManagedDialogs.class, realActivity).dismissDialog(id);
 		}
 
+		@Override
 		@Implementation
 		protected void removeDialog(int id) {
 			reflector(ManagedDialogs.class, realActivity).removeDialog(id);
