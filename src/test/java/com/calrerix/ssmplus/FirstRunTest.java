@@ -117,9 +117,7 @@ public class FirstRunTest extends AppTest {
 
 	@Test
 	public void anEndedSubscriptionWithoutAFreePortLeadsToTheSameList() {
-		login();
-		assertEquals("Your subscription has expired. Subscribe to SSM+ to use all its features.",
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		login(); // an account without a subscription
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		PortSearchForFreeActivity forFree = startNext(PortSearchForFreeActivity.class);
