@@ -123,7 +123,9 @@ public class FirstRunTest extends AppTest {
 		PortSearchForFreeActivity forFree = startNext(PortSearchForFreeActivity.class);
 
 		forFree.findViewById(R.id.btn_port_select).performClick();
-		choose(startNext(Free_Port_List_Activity.class), "Hamburg, Germany");
+		Free_Port_List_Activity list = startNext(Free_Port_List_Activity.class);
+		assertEquals(View.VISIBLE, list.findViewById(R.id.bottombanner).getVisibility()); // expired: the banner too
+		choose(list, "Hamburg, Germany");
 		assertEquals("DEHAM", new SharedPreferenceHelper(app).getFreePortSettingCode());
 		assertTrue(forFree.isFinishing());
 	}
