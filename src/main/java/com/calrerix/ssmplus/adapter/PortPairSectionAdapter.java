@@ -147,7 +147,7 @@ public abstract class PortPairSectionAdapter extends BaseAdapter {
 	}
 
 	public class Section {
-		String caption;
+		public String caption;
 		RelibilityPorts portPair;
 		Adapter adapter;
 		int res;
