@@ -114,7 +114,7 @@ public class Free_Port_List_Activity extends Activity {
 
 		from = getIntent().getStringExtra("from");
 		
-		if(Constant.getAppVersion(this) || Constant.isExpired(this)){
+		if(Constant.getAppVersion(this)){
 			initBanner(true);
 		}else{
 			initBanner(false);

@@ -192,7 +192,7 @@ public class Free_port_Suggest_Activity extends Activity implements
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			finish();
 
-			result = super.onKeyDown(keyCode, event);
+			result = true;
 		} else {
 			result = super.onKeyDown(keyCode, event);
 		}

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -73,6 +74,11 @@ public class Schedule_Calendar_Activity extends BaseActivity {
 		calendar_note = (TextView) findViewById(R.id.calendar_note);
 		calendar_result = (ListView) findViewById(R.id.calendar_result);
 		backButton = (Button) findViewById(R.id.backButton);
+		backButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				Schedule_Calendar_Activity.this.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+			}
+		});
 		// init var
 		ctx = getApplicationContext();
 		gson = new Gson();

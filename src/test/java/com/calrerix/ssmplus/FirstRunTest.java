@@ -124,7 +124,7 @@ public class FirstRunTest extends AppTest {
 
 		forFree.findViewById(R.id.btn_port_select).performClick();
 		Free_Port_List_Activity list = startNext(Free_Port_List_Activity.class);
-		assertEquals(View.VISIBLE, list.findViewById(R.id.bottombanner).getVisibility()); // expired: the banner too
+		assertEquals(View.GONE, list.findViewById(R.id.bottombanner).getVisibility()); // the banner is the free trial's
 		choose(list, "Hamburg, Germany");
 		assertEquals("DEHAM", new SharedPreferenceHelper(app).getFreePortSettingCode());
 		assertTrue(forFree.isFinishing());
@@ -215,6 +215,9 @@ public class FirstRunTest extends AppTest {
 		String sent = server.received("contactUs").get(0);
 		assertTrue(sent, sent.contains("\"contactReason\":\"Suggest a Port\"") && sent.contains("\"message\":\"Port:Busan\""));
 		assertEquals("Thank you. Your message has been submitted.", ShadowToast.getTextOfLatestToast());
+
+		suggest.findViewById(R.id.btn_back).performClick();
+		assertTrue(suggest.isFinishing());
 	}
 
 	@Test

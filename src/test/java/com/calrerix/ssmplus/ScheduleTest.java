@@ -212,6 +212,9 @@ public class ScheduleTest extends ScheduleSteps {
 		click(day, R.id.rd_transit_time); // sorted here, without the server
 		assertEquals(asked, server.received("findSailingSchedule").size());
 		assertTrue(sailing(day, 0).getIntegerEstimatedTransitTimeInDays() <= sailing(day, 1).getIntegerEstimatedTransitTimeInDays());
+		back();
+		click(calendar, R.id.backButton);
+		assertSame(result, top());
 	}
 
 	@Test

@@ -281,7 +281,6 @@ final class StubData {
 			case "POD" -> Comparator.comparing(s -> port(s.last().pod()).portName());
 			case "TRANSIT_TIME" -> Comparator.comparingInt(Sailing::transit);
 			case "SERVICE" -> Comparator.comparing(s -> s.first().service());
-			case "ETA_POD" -> Comparator.comparing(Sailing::eta);
 			default -> byEtd;
 		};
 		if ("DESC".equalsIgnoreCase(str(c, "order"))) cmp = cmp.reversed();

@@ -45,10 +45,6 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	public int getCurrentItem() {
-		return currentItem;
-	}
-
 	public void addChangingListener(OnWheelChangedListener listener) {
 		changingListeners.add(listener);
 	}
