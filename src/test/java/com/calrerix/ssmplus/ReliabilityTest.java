@@ -293,7 +293,7 @@ public class ReliabilityTest extends AppTest {
 	public void aSubscriberRanksTheFirstPortOfTheServerWithReliabilityAndPicksAnotherFromAllPorts() {
 		SSMPLUS_Main_Activity main = subscriberTab();
 		assertEquals(1, server.received("getDeviationTypeList").size());
-		assertEquals("[All|Felixstowe|All|Rank|Reliability|, Felixstowe|Shanghai|, Oceanic Line|1|100%|, Northstar|2|100%|]",
+		assertEquals("[Time Range|All|Felixstowe|All|Rank|Reliability|, Felixstowe|Shanghai|, Oceanic Line|1|100%|, Northstar|2|100%|]",
 				rows(ranking(main)).subList(0, 4).toString());
 
 		row(ranking(main), 0).findViewById(R.id.btn_reliability_origin).performClick();
@@ -302,7 +302,7 @@ public class ReliabilityTest extends AppTest {
 		assertEquals("Shanghai, China|CNSHA|", rows(ports).get(12));
 		row(ports, 12).performClick();
 		idle();
-		assertEquals("[All|Shanghai|All|Rank|Reliability|, Shanghai|Felixstowe|, Pacifica|1|100%|]", rows(ranking(main)).subList(0, 3).toString());
+		assertEquals("[Time Range|All|Shanghai|All|Rank|Reliability|, Shanghai|Felixstowe|, Pacifica|1|100%|]", rows(ranking(main)).subList(0, 3).toString());
 		assertTrue(server.received("findCarrReliabilityByPortPair").toString(), server.received("findCarrReliabilityByPortPair").get(1).contains("\"POLUnlocode\":\"CNSHA\",\"week\":\"\",\"portPairIndex\":1,\"PODUnlocode\":\"GBFXT\""));
 		assertEquals("Shanghai, China", new SharedPreferenceHelper(app).getLoginedPortSettingName());
 	}
