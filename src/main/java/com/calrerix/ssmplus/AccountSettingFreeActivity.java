@@ -547,7 +547,7 @@ public class AccountSettingFreeActivity extends BaseActivity {
 
 							token = generateTokenResult.getToken();
 							sph.setUserID(userId);
-							sph.setPassword(password);
+							sph.setPassword(sph.getSavePassword() ? password : null);
 							sph.setAuthCode(authCode);
 							Constant.saveSessionToken(
 									AccountSettingFreeActivity.this, token);
@@ -581,6 +581,8 @@ public class AccountSettingFreeActivity extends BaseActivity {
 
 						}
 					}
+				} else {
+					progressDialog.dismiss();
 				}
 			}
 		};
@@ -680,8 +682,9 @@ public class AccountSettingFreeActivity extends BaseActivity {
 							checkErrorCode(errorCode, errorMessage);
 
 						} else {
-							if (reminderResult.getIsAlertReminder()
-									.toUpperCase().equals("YES")) {
+							if (reminderResult.getIsAlertReminder() != null
+									&& reminderResult.getIsAlertReminder()
+											.toUpperCase().equals("YES")) {
 								expiredMessage = reminderResult
 										.getReminderContent();
 								showDialog(ID_DIALOG_EXPIRED_REMINDER);
@@ -747,6 +750,8 @@ public class AccountSettingFreeActivity extends BaseActivity {
 			((AlertDialog) dialog).setMessage(errorMessage);
 		} else if (id == ID_DIALOG_EXPIRED_REMINDER) {
 			((AlertDialog) dialog).setMessage(expiredMessage);
+		} else if (id == ID_DIALOG_LOGIN_EXPIRED) {
+			((AlertDialog) dialog).setMessage(loginExpiredMessage);
 		} 
 	}
 

@@ -331,7 +331,7 @@ public class Free_Port_List_Activity extends Activity {
 						if(cc >=25){
 							cc = 25;
 						}else if(cc <= 0){
-							cc = 1;
+							cc = 0;
 						}
 
 						tableView.requestFocusFromTouch();
@@ -497,7 +497,7 @@ public class Free_Port_List_Activity extends Activity {
 
 	public void reLogin(){
 		Intent intent = new Intent();
-		if(sph.getFreePortSettingCode() != null &&sph.getFreePortSettingCode().length() >=0){		
+		if(sph.getFreePortSettingCode() != null &&sph.getFreePortSettingCode().length() > 0){		
 			intent.setClass(Free_Port_List_Activity.this, Login_Activity.class);
 		}else{
 			intent.setClass(Free_Port_List_Activity.this, Free_Port_Search_Activity.class);
@@ -705,6 +705,7 @@ public class Free_Port_List_Activity extends Activity {
 					progressDialog.dismiss();
 				}else{
 					if (result.equals("Exception")) {
+						progressDialog.dismiss();
 						checkErrorCode();
 
 					}else if (result.equals("OK")) {

@@ -189,7 +189,7 @@ public class Free_Port_Search_Activity extends Activity {
         					String oldID = Constant.USER_ID(ctx);
         					token = result.getToken();
         					sph.setUserID(userId);
-        					sph.setPassword(password);
+        					sph.setPassword(sph.getSavePassword() ? password : null);
         					sph.setAuthCode(authCode);
         					Constant.saveSessionToken(Free_Port_Search_Activity.this, token);
         					Constant.setAppVersion(Free_Port_Search_Activity.this,
@@ -250,8 +250,7 @@ public class Free_Port_Search_Activity extends Activity {
         					 Intent intent = new Intent("com.calrerix.ssmplus.LOGIN");
 			    				LocalBroadcastManager.getInstance(Free_Port_Search_Activity.this).sendBroadcast(intent);
         					 
-        					 if(result.getIsAlertReminder() != null){
-        						 if(result.getIsAlertReminder().toUpperCase().equals("YES"))
+        						 if(result.getIsAlertReminder() != null && result.getIsAlertReminder().toUpperCase().equals("YES"))
         						 {
         							expiredMessage = result.getReminderContent();
 	    		                    showDialog(ID_DIALOG_EXPIRED_REMINDER);
@@ -261,8 +260,6 @@ public class Free_Port_Search_Activity extends Activity {
 	        						    startActivity(in);
 	        						   finish();
         						 }
-
-        					 }
 
         				 }
         			 }

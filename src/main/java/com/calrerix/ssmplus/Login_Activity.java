@@ -292,7 +292,7 @@ public class Login_Activity extends Activity {
                             String oldUserId = Constant.USER_ID(ctx);
                             token = tokenResult.getToken();
                             sph.setUserID(userId);
-                            sph.setPassword(password);
+                            sph.setPassword(sph.getSavePassword() ? password : null);
                             sph.setAuthCode(authCode);
                             Constant.saveSessionToken(Login_Activity.this, token);
                             Constant.setAppVersion(Login_Activity.this, false);
@@ -336,16 +336,14 @@ public class Login_Activity extends Activity {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("loginFrom", "Login_Activity");
                                 loginIntent.putExtras(bundle);
-                                if (reminderResult.getIsAlertReminder() != null) {
-                                    if (reminderResult.getIsAlertReminder().toUpperCase().equals("YES")) {
-                                        expiredMessage = reminderResult.getReminderContent();
-                                        showDialog(ID_DIALOG_EXPIRED_REMINDER);
-                                    } else {
-                                        Intent mainIntent = new Intent();
-                                        mainIntent.setClass(Login_Activity.this, SSMPLUS_Main_Activity.class);
-                                        startActivity(mainIntent);
-                                        finish();
-                                    }
+                                if (reminderResult.getIsAlertReminder() != null && reminderResult.getIsAlertReminder().toUpperCase().equals("YES")) {
+                                    expiredMessage = reminderResult.getReminderContent();
+                                    showDialog(ID_DIALOG_EXPIRED_REMINDER);
+                                } else {
+                                    Intent mainIntent = new Intent();
+                                    mainIntent.setClass(Login_Activity.this, SSMPLUS_Main_Activity.class);
+                                    startActivity(mainIntent);
+                                    finish();
                                 }
                             }
                         }

@@ -58,4 +58,11 @@ public class TabAccountGroup extends BaseGroup
 			}
 	    }
 	};	
+
+	@Override
+	protected void onDestroy()
+	{
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(logoutBroadcastReceiver);
+		super.onDestroy();
+	}
 }

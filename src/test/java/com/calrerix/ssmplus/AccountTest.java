@@ -120,6 +120,7 @@ public class AccountTest extends AppTest {
 
 		assertEquals(1, server.received("checkExpireReminder").size());
 		assertFalse(Constant.getAppVersion(app) || Constant.isExpired(app));
+		assertEquals("", new SharedPreferenceHelper(app).getPassword()); // the password is kept only when saving it is chosen
 		assertEquals(1, new FavoriteSailingScheduleDao(app).selectAllByUser(USER).size());
 		assertEquals(1, new RecentSailingScheduleDao(app).selectAllByUser(USER).size());
 		assertNotSame(scheduleBefore, tabTop("TabScheduleGroup"));
@@ -135,6 +136,7 @@ public class AccountTest extends AppTest {
 		logIn(login, USER, PASSWORD);
 		assertEquals(1, server.received("checkExpireReminder").size());
 		assertEquals(USER, Constant.USER_ID(app));
+		assertEquals("", new SharedPreferenceHelper(app).getPassword());
 		assertFalse(Constant.getAppVersion(app) || Constant.isExpired(app));
 		startNext(SSMPLUS_Main_Activity.class);
 	}
@@ -147,6 +149,7 @@ public class AccountTest extends AppTest {
 		assertTrue(server.received("checkExpireReminder").isEmpty());
 		assertFalse(Constant.getAppVersion(app));
 		assertTrue(Constant.isExpired(app));
+		assertEquals("", new SharedPreferenceHelper(app).getPassword());
 		press(expired, DialogInterface.BUTTON_POSITIVE);
 		startNext(PortSearchForFreeActivity.class);
 	}

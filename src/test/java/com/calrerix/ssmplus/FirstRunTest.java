@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,6 +30,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class FirstRunTest extends AppTest {
@@ -141,6 +144,7 @@ public class FirstRunTest extends AppTest {
 		server.setAvailable(false);
 		portList();
 		assertEquals("The service is temporarily unavailable.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		for (Dialog shown : ShadowDialog.getShownDialogs()) assertFalse("a progress dialog is left over the list", shown instanceof ProgressDialog && shown.isShowing());
 		server.stop();
 		portList();
 		assertEquals(UNAVAILABLE, ShadowToast.getTextOfLatestToast());

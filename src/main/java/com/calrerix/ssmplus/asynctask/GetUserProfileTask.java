@@ -74,7 +74,7 @@ public class GetUserProfileTask extends
 			sph.setName(result.getUserId());
 			sph.setCompanyName(result.getCompanyName());
 			sph.setEmailAddress(result.getEmail());
-		}else{
+		}else if(result != null){
 			sph.setName("");
 			sph.setCompanyName("");
 			sph.setEmailAddress("");
