@@ -19,6 +19,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.calrerix.ssmplus.asynctask.HttpPostTask;
+import com.calrerix.ssmplus.asynctask.TaskListener;
 import com.calrerix.ssmplus.beans.Register;
 import com.calrerix.ssmplus.service.Constant;
 import com.calrerix.ssmplus.utils.NetworkHelper;
@@ -135,7 +137,6 @@ public class Capture_Information_Activity extends Activity {
 	 * function.
 	 */
 	private void saveCaptureInformation() {
-		String revDataRegister;
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 
 		try {
@@ -162,14 +163,19 @@ public class Capture_Information_Activity extends Activity {
 
 				nvps.add(new BasicNameValuePair("paramString", search));
 
-				revDataRegister = NetworkHelper.HttpPosts(urlRegister, nvps, Constant.USER_ID(context), Constant.DEVICES_ID, Constant.AUTH_CODE(context), Constant.SESSION_TOKEN(context), Constant.IS_EXPIRE_PERIOD(context));
-				if (revDataRegister.equals("{\"result\":\"true\"}")) {
-					saveSharedPreference(editText_Email.getText().toString(), editText_Company.getText().toString());
-					result_boolean = true;
-				} else {
-					result_boolean = false;
-				}
-				DoCaptureInformation(result_boolean);
+				HttpPostTask task = new HttpPostTask(Capture_Information_Activity.this, urlRegister, nvps);
+				task.SetTaskListener(new TaskListener() {
+					public void doOnPostExecute(String revDataRegister) {
+						if (revDataRegister.equals("{\"result\":\"true\"}")) {
+							saveSharedPreference(editText_Email.getText().toString(), editText_Company.getText().toString());
+							result_boolean = true;
+						} else {
+							result_boolean = false;
+						}
+						DoCaptureInformation(result_boolean);
+					}
+				});
+				task.execute();
 			}
 		} catch (Exception es) {
 			es.fillInStackTrace();

@@ -55,7 +55,7 @@ public class Welcome_Webview_Activity extends Activity {
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_VIEW);
-					Uri content_url = Uri.parse(url+"?time="+new Date().getTime()+"&installed=android");
+					Uri content_url = Uri.parse(url+(url.contains("?")?"&":"?")+"time="+new Date().getTime()+"&installed=android");
 					intent.setData(content_url);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent);

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
+import com.calrerix.ssmplus.sqllite.FavoritePunctualityRanking;
+import com.calrerix.ssmplus.sqllite.FavoritePunctualityRankingDao;
 import com.calrerix.ssmplus.sqllite.FavoriteSailingSchedule;
 import com.calrerix.ssmplus.sqllite.FavoriteSailingScheduleDao;
 
@@ -95,5 +97,14 @@ public class FavoritesTest extends ScheduleSteps {
 		Activity favourites = favourites();
 		assertEquals(0, list(favourites, R.id.list_sailingschedual).getAdapter().getCount());
 		assertEquals(View.GONE, favourites.findViewById(R.id.editButton).getVisibility());
+	}
+
+	@Test
+	public void aFavouriteRankingIsKeptOnAFreshInstall() {
+		FavoritePunctualityRankingDao dao = new FavoritePunctualityRankingDao(app);
+		FavoritePunctualityRanking ranking = new FavoritePunctualityRanking("Oceanic", "CNSHA", "NLRTM");
+		dao.add(ranking);
+		assertTrue(dao.isExists(ranking));
+		assertEquals(1, dao.selectAll().size());
 	}
 }

@@ -154,6 +154,7 @@ public class FirstRunTest extends AppTest {
 		type(capture, CAPTURE, "Harbor Freight Forwarding Ltd.", "ops@harbor-freight.example");
 		capture.findViewById(R.id.checkbox_accept).performClick();
 		capture.findViewById(R.id.btnsubmit).performClick();
+		idle();
 		String sent = server.received("captureUserInformation").get(0);
 		assertTrue(sent, sent.contains("\"email\":\"ops@harbor-freight.example\"") && sent.contains("\"agreeReceiveNews\":\"Yes\""));
 
@@ -184,6 +185,7 @@ public class FirstRunTest extends AppTest {
 		server.setAvailable(false);
 		type(capture, CAPTURE, "Harbor", "ops@harbor.example");
 		capture.findViewById(R.id.btnsubmit).performClick();
+		idle();
 		assertEquals(UNAVAILABLE, ShadowToast.getTextOfLatestToast());
 		assertFalse(capture.isFinishing());
 	}

@@ -127,7 +127,7 @@ public class GetPromotionMessage extends
 					String token = Constant
 							.SESSION_TOKEN(mContext);
 					
-					String urlWithTime = url + "?time="+ new Date().getTime();
+					String urlWithTime = url + (url.contains("?")?"&":"?") + "time="+ new Date().getTime();
 					String urlWithUser = (isServiceLink(url) && !Constant.getAppVersion(mContext)) ?
 							(Constant.isExpired(mContext)?urlWithTime+"&userId="+userId+"&token="+token:urlWithTime):urlWithTime;
 						Uri content_url = Uri.parse(urlWithUser+"&installed=android");

@@ -38,6 +38,14 @@ public class ValidationTokenTask extends AsyncTask<Void, Void, String> {
 		this.taskListener.doOnPostExecute(result);
 	}
 
+	@Override
+	public void onCancelled() {
+		super.onCancelled();
+		if (!networkAvailable) {
+			this.taskListener.doOnPostExecute(null);
+		}
+	}
+
 	public void SetTaskListener(TaskListener listener) {
 		this.taskListener = listener;
 	}

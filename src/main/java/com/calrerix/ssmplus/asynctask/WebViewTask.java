@@ -58,9 +58,11 @@ public class WebViewTask extends AsyncTask<Void, Integer, String> {
 
 	@Override
 	public void onPostExecute(String result) {
-		if (networkAvailable && result.equals("ERROR"))
+		if (networkAvailable && result.equals("ERROR")) {
+			if (dialogHelper != null)
+				dialogHelper.dismissProgressDialog();
 			Toast.makeText(context, R.string.message_suggestion_unavailable, Toast.LENGTH_SHORT).show();
-		else {
+		} else {
 			webView.loadUrl(path);
 			webView.setWebViewClient(new WebViewClient() {
 				@Override

@@ -846,7 +846,7 @@ public class DataService {
 							new TypeToken<PromotionResult>() {
 							}.getType());
 				}
-				if (data.getMessage()!=null && data.getMessage().getUrl().toString().length() > 0) {
+				if (data != null && data.getMessage()!=null && data.getMessage().getUrl().toString().length() > 0) {
 					if (data.getMessage().getMessageId()
 							.equals(sph.getPushMessageId()))
 						result = true;

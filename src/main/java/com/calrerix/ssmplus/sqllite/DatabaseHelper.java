@@ -1,6 +1,7 @@
 package com.calrerix.ssmplus.sqllite;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -27,11 +28,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		db.execSQL(sql);
 		sql = "Create table Version(Version text,ID,text);";
 		db.execSQL(sql);
+		sql = "Create table FavoritePunctualityRanking(Carrier text,Pol text,Pod text);";
+		db.execSQL(sql);
 	}
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion,
 			int newVersion) {
+		if (DatabaseUtils.longForQuery(db, "select count(*) from sqlite_master where name='FavoriteSailingSchedule' and sql like '%UserId%'", null) > 0) return;
 		String sql = "ALTER TABLE FavoriteSailingSchedule ADD COLUMN UserId TEXT default ''";
 		db.execSQL(sql);
 		sql = "ALTER TABLE RecentSailingSchedule ADD COLUMN UserId TEXT default ''";
@@ -42,6 +46,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		if (DatabaseUtils.longForQuery(db, "select count(*) from sqlite_master where name='FavoriteSailingSchedule' and sql like '%UserId%'", null) > 0) return;
 		String sql = "ALTER TABLE FavoriteSailingSchedule ADD COLUMN UserId TEXT default ''";
 		db.execSQL(sql);
 		sql = "ALTER TABLE RecentSailingSchedule ADD COLUMN UserId TEXT default ''";

@@ -77,12 +77,13 @@ public class DownloadHelper {
 
                 if (increaseSize == 0 || (int) (totalSize * 100 / updateTotalSize) - 10 > increaseSize) {
                     increaseSize += 5;
-                    updateNotification.setLatestEventInfo(updateService, downloadShowMessage, (int) totalSize * 100 / updateTotalSize + "%", updatePendingIntent);
+                    updateNotification.setLatestEventInfo(updateService, downloadShowMessage, (int) (totalSize * 100 / updateTotalSize) + "%", updatePendingIntent);
                     updateNotificationManager.notify(0, updateNotification);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (conn != null) {
                 conn.disconnect();

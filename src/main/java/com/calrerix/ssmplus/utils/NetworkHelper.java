@@ -107,7 +107,7 @@ public  class NetworkHelper {
         result = EntityUtils.toString(httpResp.getEntity(), "UTF-8");
 
         Header[] headers = httpResp.getHeaders("token");
-        if (headers != null && headers.length>0)
+        if (headers != null && headers.length>0 && updateTokenListener!=null)
         {
             String token = headers[0].getValue();
             updateTokenListener.doOnPostExecute(token);

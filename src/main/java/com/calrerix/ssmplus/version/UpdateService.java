@@ -45,7 +45,7 @@ public class UpdateService extends Service {
 			//下載失敗	
 			case DOWNLOAD_FAIL:
 				
-				updateNotification.setLatestEventInfo(UpdateService.this,"SSM20", "Updated success", updatePendingIntent);
+				updateNotification.setLatestEventInfo(UpdateService.this,"SSM20", msg.what == DOWNLOAD_COMPLETE ? "Updated success" : "Update failed", updatePendingIntent);
 				updateNotificationManager.notify(0, updateNotification);
 				
 			default:
@@ -78,6 +78,11 @@ public class UpdateService extends Service {
 	private Activity oldActivity;
 	private String downloadShowMessage;
 
+	//系統啟動service時使用
+	public UpdateService() {
+		this(null, null, null, null);
+	}
+
 	//初始化，构造函数
 	public UpdateService(String downloadSoftWareUrl, String notificationtickerText, Activity oldActivity, String downloadShowMessage) {
 		super();
@@ -103,7 +108,7 @@ public class UpdateService extends Service {
 		if (isSDCardAvailable()) {
 			downLoadPath = sdCardPath + softWarePath;
 		} else {						   
-			downLoadPath = internalStoragePath + "data/"+ softWarePath;
+			downLoadPath = internalStoragePath + "/data"+ softWarePath;
 		}
 		
 		if (isFolderExists(downLoadPath)) {

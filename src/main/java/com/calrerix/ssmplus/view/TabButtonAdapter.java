@@ -110,7 +110,7 @@ public class TabButtonAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		LinearLayout layout;
-		if (convertView == null) {
+		if (convertView != layouts[position]) {
 
 			layout = layouts[position];
 

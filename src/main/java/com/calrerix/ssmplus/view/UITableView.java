@@ -49,6 +49,8 @@ public class UITableView extends ListView implements AbsListView.OnScrollListene
     {
         keylist.clear();
         titleSection.clear();
+        mHeadView = null;
+        Section = 0;
     }
 
     @Override
