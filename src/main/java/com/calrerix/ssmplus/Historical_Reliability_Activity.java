@@ -621,7 +621,7 @@ public class Historical_Reliability_Activity extends Activity {
 								double reliabilityNum = (double) Math.round(Double.parseDouble(carrierReliabilities.get(y).getCarrierReliability()) * 100) / 100;
 								reliabilityNum = reliabilityNum * 100;
 								tempEntry.setmAvgDeviation(String.valueOf(carrierReliabilities.get(y).getAvgDeviation()));
-								tempEntry.setmReliabilityNum(String.valueOf((int) (reliabilityNum)));
+								tempEntry.setmReliabilityNum(String.valueOf((int) Math.round(reliabilityNum)));
 								tempEntry.setmWeek(reliabilityWeekReport.getWeek());
 								reliabilityChartListEntrys.add(tempEntry);
 							}

@@ -452,8 +452,10 @@ public class Punctuality_Port_Selection_Activity extends BaseActivity {
 							} else {
 								leftSelectPort = result;
 								if (!Constant.getAppVersion(ctx) && !Constant.isExpired(ctx)) {
+									portSettingCode = sph.getLoginedPortSettingCode();
 									portSettingName = sph.getLoginedPortSettingName();
 								} else {
+									portSettingCode = preferences.getString("Port_Setting_Code", "");
 									portSettingName = preferences.getString("Port_Setting_Name", "");
 								}
 								
@@ -538,7 +540,7 @@ public class Punctuality_Port_Selection_Activity extends BaseActivity {
 					    if (position >= 25){
 					    	position = 25;
 					    }else if (position <= 0){
-					    	position = 1;
+					    	position = 0;
 					    }
 					    
 						tableView.requestFocusFromTouch();
@@ -778,7 +780,7 @@ public class Punctuality_Port_Selection_Activity extends BaseActivity {
 						return result;
 					}
 				}
-				result = "OK";
+				result = getPortList == null ? NO_PORT_RECORD : "OK";
 			} catch (Exception e) {
 			}
 			
@@ -819,6 +821,6 @@ public class Punctuality_Port_Selection_Activity extends BaseActivity {
 			parent.switchActivity("Reliability_Search_Result_Activity", arrivalIntent, R.anim.push_left_in,R.anim.push_left_out);
 			
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

@@ -152,9 +152,9 @@ public class ReliabilityDetailActivity extends BaseActivity {
 		strBuilder.append(" <br>");
 		strBuilder.append("Reliability:" + reliability);
 		strBuilder.append(" <br><br> ");
+		strBuilder
+				.append("<table border=\"1\" cellspacing=\"0\" cellpadding=\"4\" style=\"border-color:black; border-collapse:collapse;\"><tbody>");
 		if (listData != null && listData.size() > 0) {
-			strBuilder
-					.append("<table border=\"1\" cellspacing=\"0\" cellpadding=\"4\" style=\"border-color:black; border-collapse:collapse;\"><tbody>");
 			strBuilder
 					.append("<tr align=\"left\"><th width=\"100px\">Service</th><th>Avg.TT(Days)</th><th>Reliability</th></tr>");
 			int avgTT;
@@ -171,7 +171,7 @@ public class ReliabilityDetailActivity extends BaseActivity {
 				}
 				strBuilder.append("<td  align=\"right\">" + avgTT + "</td>");
 				tmpReliability = Math.round(sr.getSvcReliability() * 100) / 100.0 * 100;
-				strBuilder.append("<td  align=\"right\">" + (int) tmpReliability+ "%</td>");
+				strBuilder.append("<td  align=\"right\">" + (int) Math.round(tmpReliability) + "%</td>");
 				strBuilder.append("</tr>");
 			}
 		} else {
@@ -206,6 +206,8 @@ public class ReliabilityDetailActivity extends BaseActivity {
 
 		Intent intent = reliabilityShare
 				.getShareReliabilityIntent(contentMessage);
+		if (intent == null)
+			return;
 		intent.putExtra(android.content.Intent.EXTRA_TEXT, Html
 				.fromHtml(textMessage));
 		Intent title = Intent.createChooser(intent, getTitle());

@@ -1234,6 +1234,8 @@ public class ReliabilityResultActivity extends BaseActivity {
 		String messageContent = "";
 
 		Intent intent = reliabilityShare.getShareReliabilityIntent(messageContent);
+		if (intent == null)
+			return;
 		for (RelibilityPorts portPair : mPortPairList) {
 			if (portPair.getSelected()) {
 				ReliabilityRank rank = findReliabilityRank(portPair.getPortFrom(), portPair.getPortArrival());
@@ -1469,7 +1471,7 @@ public class ReliabilityResultActivity extends BaseActivity {
 							selectedDeviationKey = "0";
 							reliabilityRankList = DataService.getPortImportExportReliability(ctx, portPairList, "12", selectedDeviationKey);
 							Log.i("SSMPLUS",
-									"PortImportExportReliability result--->reliabilityRankList count--->" + reliabilityRankList.getPortPairResult().size() + ". Time--->"
+									"PortImportExportReliability result--->reliabilityRankList count--->" + (reliabilityRankList == null || reliabilityRankList.getPortPairResult() == null ? 0 : reliabilityRankList.getPortPairResult().size()) + ". Time--->"
 											+ Calendar.getInstance().getTime());
 
 							dTransactionEnd = new Date(System.currentTimeMillis());
@@ -2471,7 +2473,9 @@ public class ReliabilityResultActivity extends BaseActivity {
 									result = "SERVER_DOWN";
 								}
 							}
-						} catch (Exception err) {}
+						} catch (Exception err) {
+							result = "ERROR";
+						}
 						return result;
 					}
 
@@ -2490,6 +2494,11 @@ public class ReliabilityResultActivity extends BaseActivity {
 						} else {
 							if (result.equals("OK")) {
 								appendReliabilityRankList();
+							} else if (result.equals("ERROR")) {
+								reliabilityPodListBatch--;
+								Toast tst = Toast.makeText(ctx, R.string.message_suggestion_unavailable, Toast.LENGTH_SHORT);
+								tst.setGravity(Gravity.CENTER, tst.getXOffset() / 2, tst.getYOffset() / 2);
+								tst.show();
 							}
 							tableView.onRefreshComplete();
 						}
@@ -2608,7 +2617,7 @@ public class ReliabilityResultActivity extends BaseActivity {
 				}
 					result = "OK";
 			} catch (Exception err) {
-				Log.v("SSM20", err.getMessage().toString());
+				Log.v("SSM20", String.valueOf(err.getMessage()));
 				result = "";
 			}
 

@@ -62,7 +62,7 @@ public class TabRankGroup extends BaseGroup
         else
         {
         	// load the baseline before showing the result page
-        	
+        	hasLoaded = false;
         	progressDialog = ProgressDialog.show(TabRankGroup.this, null, "Loading...");   	
 	    	progressDialog.setCancelable(true);
 	    	progressDialog.setCanceledOnTouchOutside(false);

@@ -164,6 +164,12 @@ public class ReliabilityTest extends AppTest {
 		WebView banner = (WebView) result.findViewById(R.id.banner_webview);
 		assertEquals("https://www.service-host.example/promo/reliability.htm", shadowOf(banner).getLastLoadedUrl());
 
+		// a push while the server cannot be reached says so and leaves the next pairs to the next push
+		System.setProperty("ssmplus.server", "http://127.0.0.1:1");
+		row(list, 18).performClick();
+		idle();
+		assertEquals(app.getString(R.string.message_suggestion_unavailable), ShadowToast.getTextOfLatestToast());
+		System.setProperty("ssmplus.server", server.url());
 		row(list, 18).performClick();
 		idle();
 		rows = rows(list);
@@ -269,7 +275,6 @@ public class ReliabilityTest extends AppTest {
 
 	@Test
 	public void shareModeMarksPortPairsAndSendWritesTheirTableAndOpensTheChooser() throws Exception {
-		shareTarget();
 		SSMPLUS_Main_Activity main = trialTab();
 		shadowOf(app).getNextStartedActivity();
 		Button share = (Button) top(main).findViewById(R.id.btn_reliability_share);
@@ -280,6 +285,10 @@ public class ReliabilityTest extends AppTest {
 		assertEquals(app.getString(R.string.message_no_selected_reliabity_share), ShadowToast.getTextOfLatestToast());
 
 		row(ranking(main), 5).performClick();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		share.performClick();
+		assertEquals(app.getString(R.string.Storage_Space_Share), ShadowToast.getTextOfLatestToast());
+		shareTarget();
 		share.performClick();
 		Intent chooser = shadowOf(app).getNextStartedActivity();
 		assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getCharSequenceExtra(Intent.EXTRA_TEXT).toString().startsWith("Shanghai->Hamburg"));

@@ -95,7 +95,7 @@ public class ReliabilitySelectionAdapter extends BaseAdapter {
                     holder1.txtViewRank.setText(String.valueOf(entry.getCarrierRanking()));
                     holder1.txtViewArrow.setVisibility(View.VISIBLE);
                     double i = (Math.round(Double.parseDouble(entry.getCarrierReliability()) * 100D) / 100D) * 100;
-                    holder1.txtViewReliability.setText(String.valueOf((int)i) + "%");
+                    holder1.txtViewReliability.setText(String.valueOf((int) Math.round(i)) + "%");
                     holder1.txtReliabilitySerivceKey.setText(String.valueOf(entry.getReliabilityKey()));
                     holder1.txtReliabilityPol.setText(ports.getPortFrom());
                     holder1.txtReliabilityPod.setText(ports.getPortArrival());

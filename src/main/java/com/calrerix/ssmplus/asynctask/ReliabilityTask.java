@@ -10,6 +10,10 @@ import com.calrerix.ssmplus.beans.reliability.ReliabilityRankList;
 import com.calrerix.ssmplus.service.DataService;
 import com.calrerix.ssmplus.utils.NetworkHelper;
 
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
 public class ReliabilityTask extends AsyncTask<Void, Integer, String> {
 
     private Context mContext;
@@ -19,7 +23,7 @@ public class ReliabilityTask extends AsyncTask<Void, Integer, String> {
     private DialogHelper dialogHelper;
     public Boolean runInSilent = false;
     public Boolean networkAvailable = true;
-    private TaskListener mTaskListener;
+    private ObjectTaskListener mTaskListener;
     private ReliabilityRankList rankList;
 
     public ReliabilityTask(Context context, String rankingPortUnlocode, String portUnlocodeList, String rankingType) {
@@ -28,6 +32,10 @@ public class ReliabilityTask extends AsyncTask<Void, Integer, String> {
         mRankingPortUnlocode = rankingPortUnlocode;
         mPortUnlocodeList = portUnlocodeList;
         mRankingType = rankingType;
+    }
+
+    public void setTaskListener(ObjectTaskListener taskListener) {
+        mTaskListener = taskListener;
     }
 
     @Override
@@ -44,6 +52,8 @@ public class ReliabilityTask extends AsyncTask<Void, Integer, String> {
                 Toast tst = Toast.makeText(mContext, R.string.message_suggestion_unavailable, Toast.LENGTH_SHORT);
                 tst.setGravity(Gravity.CENTER, tst.getXOffset() / 2, tst.getYOffset() / 2);
                 tst.show();
+            } else if (mTaskListener != null) {
+                mTaskListener.doOnPostExecute(rankList);
             }
         }
     }
@@ -51,7 +61,16 @@ public class ReliabilityTask extends AsyncTask<Void, Integer, String> {
     @Override
     protected String doInBackground(Void... params) {
 
-        rankList = DataService.getPortImportExportReliability(mContext, null, "12",
+        List<Hashtable<String, Object>> portPairs = new ArrayList<Hashtable<String, Object>>();
+        for (String portUnlocode : mPortUnlocodeList.split(",")) {
+            Hashtable<String, Object> portPair = new Hashtable<String, Object>();
+            portPair.put("portPairIndex", portPairs.size() + 1);
+            portPair.put("POLUnlocode", mRankingType.equals("L") ? mRankingPortUnlocode : portUnlocode.trim());
+            portPair.put("PODUnlocode", mRankingType.equals("L") ? portUnlocode.trim() : mRankingPortUnlocode);
+            portPair.put("week", "");
+            portPairs.add(portPair);
+        }
+        rankList = DataService.getPortImportExportReliability(mContext, portPairs, "12",
                 "7");
 
         String result;

@@ -84,6 +84,9 @@ public class PortSelectionAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final PortAlphabetViewHoler viewHolder = new PortAlphabetViewHoler();
+		if (convertView == null) {
+			convertView = layoutInflater.inflate(R.layout.list_port_alphabet_item, null, true);
+		}
 
 		viewHolder.txtViewPortName = (TextView) convertView
 				.findViewById(R.id.port_name_country_name);

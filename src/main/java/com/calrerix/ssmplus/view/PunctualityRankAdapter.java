@@ -115,7 +115,7 @@ public class PunctualityRankAdapter extends BaseAdapter {
 			
 			if (!greenAlliance.equals("")) {
 				String temp = "Green Alliance is jointly operated by " + greenAlliance;
-				temp = temp.substring(0, temp.length() - 2);
+				temp = temp.substring(0, temp.length() - 1);
 				temp +=  ".";
 				text += "\n";
 				text += temp;
@@ -123,7 +123,7 @@ public class PunctualityRankAdapter extends BaseAdapter {
 			
 			if (!newWorldAlliance.equals("")) {
 				String temp = "New World Alliance is jointly operated by " + newWorldAlliance;
-				temp = temp.substring(0, temp.length() - 2);
+				temp = temp.substring(0, temp.length() - 1);
 				temp +=  ".";
 				text += "\n";
 				text += temp;
@@ -131,7 +131,7 @@ public class PunctualityRankAdapter extends BaseAdapter {
 			
 			if (!grandAlliance.equals("")) {
 				String temp = "Grand Alliance is jointly operated by " +grandAlliance;
-				temp = temp.substring(0, temp.length() - 2);
+				temp = temp.substring(0, temp.length() - 1);
 				temp +=  ".";
 				text += "\n";
 				text += temp;

@@ -70,11 +70,11 @@ public class ServiceReliabilityAdapter extends BaseAdapter {
 			days = (int) Math.round(sr.getAvgTT());
 		}
 		holder.avgTT.setText(String.valueOf(days));
-		// 可靠性得去2位小数再乘于100 ，向下取整
+		// 可靠性得去2位小数再乘于100 ，取整
 		double rel = sr.getSvcReliability();
 		product = Math.round(rel * multiple) / multiple;
 		double reliability = product * multiple;
-		holder.reliability.setText(String.valueOf((int)reliability)+"%");
+		holder.reliability.setText(String.valueOf((int) Math.round(reliability))+"%");
 		
 		convertView.setOnClickListener(null);
 		return convertView;

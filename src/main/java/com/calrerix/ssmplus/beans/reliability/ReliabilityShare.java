@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.StatFs;
+import android.widget.Toast;
+
+import com.calrerix.ssmplus.R;
 
 import com.calrerix.ssmplus.beans.CarrierReliability;
 import com.calrerix.ssmplus.beans.ReliabilityWeekReport;
@@ -31,6 +34,10 @@ public class ReliabilityShare {
 	public Intent getShareReliabilityIntent(String footerMessage) {
 
 		File path = WriterSDCard(footerMessage);
+		if (path == null) {
+			Toast.makeText(mCtx, R.string.Storage_Space_Share, Toast.LENGTH_SHORT).show();
+			return null;
+		}
 		Intent Share = new Intent(Intent.ACTION_SEND);
 		Share.setType("multipart/form-data");
 		Share.putExtra(Intent.EXTRA_SUBJECT, "Portline Schedule Reliability");
@@ -82,7 +89,7 @@ public class ReliabilityShare {
 			filename = "SSMPlus_SSRR_" + cal + ".html";
 			f = new File(sdDirsss, filename);
 			if (!sddsd)
-				return f;
+				return null;
 
 			FileOutputStream fos;
 			try {
@@ -90,7 +97,7 @@ public class ReliabilityShare {
 				fos.write(str.getBytes());
 				fos.close();
 			} catch (Exception e) {
-
+				f = null;
 			}
 		}
 		return f;
@@ -138,7 +145,7 @@ public class ReliabilityShare {
 							sb.append("<td align=\"left\" width=\"100px\">" + carrierReliability.getCarrier() + "</td>");
 							if (!Constant.getAppVersion(mCtx) && !Constant.isExpired(mCtx)) {
 								double t = Math.round((Double.parseDouble(carrierReliability.getCarrierReliability())) * 100) / 100.0 * 100.0;
-								int nt = (int)t;
+								int nt = (int) Math.round(t);
 								sb.append("<td align=\"right\">" + nt + "%</td>");
 								
 							}
