@@ -407,6 +407,7 @@ public class Favorite_Schedule_Activity extends BaseActivity{
 		@Override
 		public void onCancelled(){
 			super.onCancelled();
+			progressDialog.dismiss();
 		}
 		
 		public void SetTaskListener(SailingScheduleTaskListener listener){

@@ -197,7 +197,7 @@ public class Schedule_Calendar_Activity extends BaseActivity {
 	    Intent intent = new Intent();
 		SharedPreferenceHelper sph = new SharedPreferenceHelper(this);
 	     if( sph.getFreePortSettingCode()!= null
-		  	&& sph.getFreePortSettingCode().length() >=0 )
+		  	&& sph.getFreePortSettingCode().length() >0 )
 	     intent.setClass(Schedule_Calendar_Activity.this,Login_Activity.class);
 	     else 
 	     intent.setClass(Schedule_Calendar_Activity.this,Free_Port_Search_Activity.class);
@@ -234,7 +234,7 @@ public class Schedule_Calendar_Activity extends BaseActivity {
 										getString(R.string.session_expired_title))) {
 							// session expired
 							showDialog(ID_DIALOG_TOKEN);
-						} else if (calendarResult.getErrorDescription() != null) {
+						} else if (calendarResult.getErrorDescription() != null && calendarResult.getErrorDescription().length() > 0) {
 							showToast(calendarResult.getErrorDescription());
 						} else if(null != calendarResult.getCalendars()) {
 							calendars = calendarResult.getCalendars();

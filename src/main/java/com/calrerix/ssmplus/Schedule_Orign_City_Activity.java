@@ -328,14 +328,14 @@ public class Schedule_Orign_City_Activity extends BaseActivity{
 							Toast tst = Toast.makeText(Schedule_Orign_City_Activity.this, R.string.validation_network_unavailable, Toast.LENGTH_SHORT);
 							tst.setGravity(Gravity.CENTER, tst.getXOffset() / 2, tst.getYOffset() / 2);
 							tst.show();
-							isInputCity=false;
+							isInputCity=true;
 							doSearching = false;
 							List<City> list = new ArrayList<City>();
 							updateCityListView(listViewCity, list);
 						}
 						else if(result.equals(getResources().getString(R.string.message_suggestion_unavailable)))
 						{
-							isInputCity=false;
+							isInputCity=true;
 							Toast.makeText(Schedule_Orign_City_Activity.this, R.string.message_suggestion_unavailable, Toast.LENGTH_SHORT).show();
 							doSearching = false;
 							List<City> list = new ArrayList<City>();
@@ -446,7 +446,7 @@ public class Schedule_Orign_City_Activity extends BaseActivity{
 	@Override
 	public void reLogin() {
 		Intent intent = new Intent();
-		if (sph.getFreePortSettingCode() != null && sph.getFreePortSettingCode().length() >=0){
+		if (sph.getFreePortSettingCode() != null && sph.getFreePortSettingCode().length() >0){
 			intent.setClass(this, Login_Activity.class);
 		}else{
 			intent.setClass(this, Free_Port_Search_Activity.class);

@@ -237,7 +237,7 @@ public class Schedule_Search_Result_Activity extends BaseActivity {
 			TransactionLogTask logTask = new TransactionLogTask(getParent(),
 					s_criteria, transcation);
 			logTask.execute();
-			if (activityFrom == "Schedule_Search_Result_Activity") {
+			if (activityFrom.equals("Schedule_Search_Result_Activity")) {
 				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
@@ -564,7 +564,7 @@ public class Schedule_Search_Result_Activity extends BaseActivity {
 
 	private void showListData() {
 		if (listdata != null) {
-			if (activityFrom == "Schedule_Calendar_Activity") {
+			if (activityFrom.equals("Schedule_Calendar_Activity")) {
 				SailingScheduleSort(direction_pol);
 			}
 			
@@ -583,7 +583,7 @@ public class Schedule_Search_Result_Activity extends BaseActivity {
 	}
 
 	private void SailingScheduleSort(int direction){
-		if (activityFrom == "Schedule_Calendar_Activity") {
+		if (activityFrom.equals("Schedule_Calendar_Activity")) {
 			if (listdata != null) {
 				try {
 					Collections.sort(listdata,
@@ -811,9 +811,9 @@ public class Schedule_Search_Result_Activity extends BaseActivity {
 				}
 				StatFs statfs = new StatFs(sdCard1.getPath());
 				long availBlock = statfs.getAvailableBlocks();
-				long totalBolcks = statfs.getBlockCount();
+				long blockSize = statfs.getBlockSize();
 				long fileSize = (long) contents.length();
-				boolean flag = availBlock * totalBolcks < fileSize ? false : true;
+				boolean flag = availBlock * blockSize < fileSize ? false : true;
 				saveFile = new File(sdCard1, cal + ".html");
 				if (flag) {
 					try {
@@ -821,6 +821,7 @@ public class Schedule_Search_Result_Activity extends BaseActivity {
 						outStream.write(contents.getBytes());
 						outStream.close();
 					} catch (Exception e) {
+						saveFile = null;
 					}
 					return saveFile;
 				}

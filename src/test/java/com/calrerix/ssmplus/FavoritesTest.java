@@ -1,6 +1,7 @@
 package com.calrerix.ssmplus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import com.calrerix.ssmplus.sqllite.FavoriteSailingScheduleDao;
 import java.time.LocalDate;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class FavoritesTest extends ScheduleSteps {
 
@@ -87,6 +89,17 @@ public class FavoritesTest extends ScheduleSteps {
 		assertEquals(app.getString(R.string.free_port_unmatched), toast());
 		assertEquals(0, server.received("findSailingSchedule").size());
 		assertTrue(top() == favourites);
+	}
+
+	@Test
+	public void offlineTheLoadingOfAFavouriteCloses() {
+		start();
+		saveFavourite("Rotterdam");
+		Activity favourites = favourites();
+		network(false);
+		tapRow(list(favourites, R.id.list_sailingschedual), 0);
+		assertEquals(app.getString(R.string.validation_network_unavailable), toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -3,6 +3,9 @@ package com.calrerix.ssmplus;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,6 +21,7 @@ import java.util.Date;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** The user's steps on the Schedule and Favourites tabs. */
@@ -77,6 +81,12 @@ public abstract class ScheduleSteps extends AppTest {
 	static void menu(Activity a, int id) {
 		a.onOptionsItemSelected(new RoboMenuItem(id));
 		idle();
+	}
+
+	/** Takes the device off the network, or puts it back on. */
+	void network(boolean on) {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(on
+				? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true) : null);
 	}
 
 	static String toast() {

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.calrerix.ssmplus.beans.Calendars;
@@ -100,6 +101,22 @@ public class ScheduleTest extends ScheduleSteps {
 	}
 
 	@Test
+	public void aRecycledRecentRowShowsItsOwnTick() {
+		search("Rotterdam");
+		back();
+		Activity form = top();
+		pickCity(R.id.btn_destination, "Hamburg");
+		click(form, R.id.searchButton);
+		back();
+		ListView recent = list(form, R.id.listRecentSearch);
+		click(form, R.id.txt_recent_title); // edit
+		View ticked = row(recent, 0);
+		ticked.performClick();
+		View recycled = recent.getAdapter().getView(1, ticked, recent);
+		assertFalse(((CheckBox) recycled.findViewById(R.id.whetherdelete)).isChecked());
+	}
+
+	@Test
 	public void cityLookupSearchesFromTheThirdLetterAndKeepsTheLastFive() {
 		start();
 		click(top(), R.id.btn_destination);
@@ -124,6 +141,20 @@ public class ScheduleTest extends ScheduleSteps {
 		ListView history = list(top(), R.id.lstcity);
 		assertEquals(5, history.getAdapter().getCount());
 		assertTrue(history.getAdapter().getItem(0).toString().startsWith("Hong Kong"));
+	}
+
+	@Test
+	public void cityLookupSearchesAgainWhenTheNetworkIsBack() {
+		start();
+		click(top(), R.id.btn_destination);
+		Activity city = top();
+		network(false);
+		type(city, R.id.autoCompleteTxtSearch, "Ham");
+		assertEquals(app.getString(R.string.validation_network_unavailable), toast());
+		network(true);
+		type(city, R.id.autoCompleteTxtSearch, "Hamb");
+		assertEquals(1, server.received("findCityList").size());
+		assertTrue(list(city, R.id.lstcity).getAdapter().getItem(0).toString().startsWith("Hamburg"));
 	}
 
 	@Test

@@ -13,7 +13,7 @@ public class City implements Serializable{
 	{
 		this.parentCityID = parentCityID;
 		this.UNLOCODE = UNLOCODE;
-		this.city = cityName;
+		this.cityName = cityName;
 		this.country = country;
 	}
 

@@ -480,8 +480,8 @@ public class SailingSchedule implements Serializable
 		result += " by ";
 		for (int j = 0; j < sailingSchedule.getOceanComponent().getOceanLeg().size(); j++)
 		{
-			if (!sailingSchedule.getOceanComponent().getOceanLeg().get(j).getServiceCode()
-					.equals(""))
+			if (sailingSchedule.getOceanComponent().getOceanLeg().get(j).getServiceCode() != null
+					&& !sailingSchedule.getOceanComponent().getOceanLeg().get(j).getServiceCode().equals(""))
 			{
 				result += sailingSchedule.getOceanComponent().getOceanLeg().get(j).getServiceCode()
 						+ ",";

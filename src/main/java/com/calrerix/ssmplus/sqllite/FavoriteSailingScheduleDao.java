@@ -57,6 +57,7 @@ public class FavoriteSailingScheduleDao {
 
 			while (cursor.moveToNext()) {
 				FavoriteSailingSchedule data = new FavoriteSailingSchedule(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), paidUserId);
+				db.acquireReference(); // add closes the database once: the cursor still reads from it
 				add(data);
 			}
 			cursor.close();

@@ -70,6 +70,7 @@ public class RecentSailingScheduleDao {
 			while (cursor.moveToNext()) {
 				time = new Date();
 				FavoriteSailingSchedule freeData = new FavoriteSailingSchedule(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(8), paidUserId);
+				db.acquireReference(); // add closes the database once: the cursor still reads from it
 				add(freeData, cursor.getString(9));
 
 			}

@@ -90,6 +90,7 @@ public class RecentSearchScheduleAdapter extends BaseAdapter {
 			myholder.deleteCheckBox.setVisibility(View.GONE);
 		} else {
 			myholder.deleteCheckBox.setVisibility(View.VISIBLE);
+			myholder.deleteCheckBox.setChecked(list.get(position).getSelected());
 
 			myholder.deleteCheckBox.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view) {

@@ -118,7 +118,7 @@ public class ScheduleResultHeaderAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         LinearLayout layout;
-        if (convertView == null) {
+        if (convertView != layouts[position]) {
             layout = layouts[position];
         } else {
             layout=(LinearLayout)convertView;
