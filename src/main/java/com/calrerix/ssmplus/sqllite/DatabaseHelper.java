@@ -35,7 +35,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion,
 			int newVersion) {
-		if (DatabaseUtils.longForQuery(db, "select count(*) from sqlite_master where name='FavoriteSailingSchedule' and sql like '%UserId%'", null) > 0) return;
+		if (hasUserId(db)) return;
 		String sql = "ALTER TABLE FavoriteSailingSchedule ADD COLUMN UserId TEXT default ''";
 		db.execSQL(sql);
 		sql = "ALTER TABLE RecentSailingSchedule ADD COLUMN UserId TEXT default ''";
@@ -46,11 +46,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		if (DatabaseUtils.longForQuery(db, "select count(*) from sqlite_master where name='FavoriteSailingSchedule' and sql like '%UserId%'", null) > 0) return;
+		if (hasUserId(db)) return;
 		String sql = "ALTER TABLE FavoriteSailingSchedule ADD COLUMN UserId TEXT default ''";
 		db.execSQL(sql);
 		sql = "ALTER TABLE RecentSailingSchedule ADD COLUMN UserId TEXT default ''";
 		db.execSQL(sql);
+	}
+
+	// a database made by onCreate already has the UserId columns
+	private static boolean hasUserId(SQLiteDatabase db) {
+		return DatabaseUtils.longForQuery(db, "select count(*) from sqlite_master where name='FavoriteSailingSchedule' and sql like '%UserId%'", null) > 0;
 	}
 
 	public SQLiteDatabase openDatabase()
