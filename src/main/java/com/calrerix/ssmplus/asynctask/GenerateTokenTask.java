@@ -35,9 +35,7 @@ public class GenerateTokenTask extends AsyncTask<Void, Void, String> {
 	@Override
 	protected String doInBackground(Void... arg0) {
 
-		String result = DataService.generateToken(mContext, userId, authCode);
-
-		return result;
+		return DataService.generateToken(mContext, userId, authCode);
 	}
 
 	@Override

@@ -32,10 +32,8 @@ public class LogoutTask extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected String doInBackground(Void... arg0) {
-		String result = DataService.getLogoutMessage(mContext, userId,
+		return DataService.getLogoutMessage(mContext, userId,
 				authCode);
-
-		return result;
 	}
 
 	@Override

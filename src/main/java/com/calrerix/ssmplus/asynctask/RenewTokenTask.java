@@ -29,8 +29,7 @@ public class RenewTokenTask extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected String doInBackground(Void... arg0) {
-		String result = DataService.renewToken(mContext, Constant.USER_ID(mContext), Constant.AUTH_CODE(mContext), Constant.SESSION_TOKEN(mContext));
-		return result;
+		return DataService.renewToken(mContext, Constant.USER_ID(mContext), Constant.AUTH_CODE(mContext), Constant.SESSION_TOKEN(mContext));
 	}
 
 	@Override
