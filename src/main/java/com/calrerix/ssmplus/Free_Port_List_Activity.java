@@ -278,7 +278,7 @@ public class Free_Port_List_Activity extends Activity {
 						}
 					}
 				});
-				sectionAdapter.addSection((String) alphabet, portSelectionAdapter, R.layout.list_port_alphabet_item);	
+				sectionAdapter.addSection(alphabet, portSelectionAdapter, R.layout.list_port_alphabet_item);	
 			}
 		}
 		sectionAdapter.notifyDataSetChanged();
