@@ -327,15 +327,15 @@ public class Free_Port_List_Activity extends Activity {
 
 					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
-						int cc=((int) (event.getY() /( linearLayout.getHeight() / 26)))-1;
-						if(cc >=25){
-							cc = 25;
-						}else if(cc <= 0){
-							cc = 0;
+						int alphaIndex=((int) (event.getY() /( linearLayout.getHeight() / 26)))-1;
+						if(alphaIndex >=25){
+							alphaIndex = 25;
+						}else if(alphaIndex <= 0){
+							alphaIndex = 0;
 						}
 
 						tableView.requestFocusFromTouch();
-						String sCurrentAlpha = al.get(cc);
+						String sCurrentAlpha = al.get(alphaIndex);
 
 						Log.v("SSMPlus",sCurrentAlpha);
 
@@ -353,15 +353,15 @@ public class Free_Port_List_Activity extends Activity {
 						tableView.setSelection(iIndexSection- 1);
 						break;
 					case MotionEvent.ACTION_MOVE:
-						int aa=((int) (((event.getY()+linearLayout.getHeight()/26/2) /( linearLayout.getHeight()/ 26))))-1;
-						if(aa >=25){
-							aa = 25;
-						}else if(aa <= 0){
-							aa = 0;
+						int alphaIndexMove=((int) (((event.getY()+linearLayout.getHeight()/26/2) /( linearLayout.getHeight()/ 26))))-1;
+						if(alphaIndexMove >=25){
+							alphaIndexMove = 25;
+						}else if(alphaIndexMove <= 0){
+							alphaIndexMove = 0;
 						}
 
 						tableView.requestFocusFromTouch();
-						String sCurrentAlphaMove = al.get(aa);
+						String sCurrentAlphaMove = al.get(alphaIndexMove);
 						for (String key : al) 
 						{
 							if (sCurrentAlphaMove.equals(key) ||  (key.compareTo(sCurrentAlphaMove) >= 0 ))
