@@ -36,13 +36,13 @@ public class Guide_Help_Activity extends BaseActivity {
 		listHelp.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> paramAdapterView,
-									View paramView, int paramInt, long paramLong) {
+			public void onItemClick(AdapterView<?> parent,
+									View view, int position, long id) {
 
 				if (!CommonUtils.isFastDoubleClick()) {
 
 					Intent intent = new Intent();
-					switch (paramInt) {
+					switch (position) {
 
 						case 0:
 
