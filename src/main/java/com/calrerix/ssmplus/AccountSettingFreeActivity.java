@@ -449,7 +449,7 @@ public class AccountSettingFreeActivity extends BaseActivity {
 					return;
 				}
 				
-				AlertDialog builder = new AlertDialog.Builder(
+				AlertDialog confirmDialog = new AlertDialog.Builder(
 						AccountSettingFreeActivity.this.getParent())
 						.setMessage(R.string.setting_logout_confirm)
 						.setPositiveButton(R.string.common_phrase_ok,
@@ -466,7 +466,7 @@ public class AccountSettingFreeActivity extends BaseActivity {
 
 									}
 								}).create();
-				builder.show();
+				confirmDialog.show();
 			}
 		});
 
