@@ -24,18 +24,18 @@ public class About_App_Activity extends BaseActivity implements View.OnClickList
 		
 		TextView gourl=(TextView)findViewById(R.id.calrerix);
 		
-		ImageButton btn1=(ImageButton) findViewById(R.id.btn_facebook);
-		btn1.setOnClickListener(this);		
-		ImageButton btn2=(ImageButton) findViewById(R.id.btn_twitter);
-		btn2.setOnClickListener(this);		
-		ImageButton btn3=(ImageButton) findViewById(R.id.btn_sina);
-		btn3.setOnClickListener(this);		
-		ImageButton btn4=(ImageButton) findViewById(R.id.btn_sina_weibo);
-		btn4.setOnClickListener(this);
-		ImageButton btn5=(ImageButton) findViewById(R.id.btn_qq);
-		btn5.setOnClickListener(this);
-		ImageButton btn6=(ImageButton) findViewById(R.id.btn_limited);
-		btn6.setOnClickListener(this);
+		ImageButton btnFacebook=(ImageButton) findViewById(R.id.btn_facebook);
+		btnFacebook.setOnClickListener(this);		
+		ImageButton btnTwitter=(ImageButton) findViewById(R.id.btn_twitter);
+		btnTwitter.setOnClickListener(this);		
+		ImageButton btnSina=(ImageButton) findViewById(R.id.btn_sina);
+		btnSina.setOnClickListener(this);		
+		ImageButton btnSinaWeibo=(ImageButton) findViewById(R.id.btn_sina_weibo);
+		btnSinaWeibo.setOnClickListener(this);
+		ImageButton btnQq=(ImageButton) findViewById(R.id.btn_qq);
+		btnQq.setOnClickListener(this);
+		ImageButton btnLimited=(ImageButton) findViewById(R.id.btn_limited);
+		btnLimited.setOnClickListener(this);
 		
 		gourl.setOnClickListener(new View.OnClickListener(){
 			@Override
