@@ -159,9 +159,9 @@ public class Capture_Information_Activity extends Activity {
 				}
 				register.setIdentifyId(Constant.DEVICES_ID);
 				register.setPartnerCode("ANDROID_SSMPLUS");
-				String search = gson.toJson(register);
+				String registerJson = gson.toJson(register);
 
-				nvps.add(new BasicNameValuePair("paramString", search));
+				nvps.add(new BasicNameValuePair("paramString", registerJson));
 
 				HttpPostTask task = new HttpPostTask(Capture_Information_Activity.this, urlRegister, nvps);
 				task.SetTaskListener(new TaskListener() {
