@@ -137,14 +137,14 @@ public class DataService {
 		if (!dataFlag)
 			return null;
 		Gson gsonReturn = new Gson();
-		SailingScheduleList portList = gsonReturn.fromJson(result,
+		SailingScheduleList sailingScheduleList = gsonReturn.fromJson(result,
 				new TypeToken<SailingScheduleList>() {
 				}.getType());
 
 		long parseTime = System.currentTimeMillis();
 		Constant.setParseTime(context, parseTime);
 
-		return portList;
+		return sailingScheduleList;
 	}
 
 	public static CalendarResult getCalendarResult(Context context,
@@ -334,13 +334,13 @@ public class DataService {
 		}
 
 		String sSearchCriteria = gson.toJson(mHashtable);
-		List<NameValuePair> nameValuePairs2 = new ArrayList<NameValuePair>();
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		BasicNameValuePair basicNameValuePair = new BasicNameValuePair(
 				"paramString", sSearchCriteria);
-		nameValuePairs2.add(basicNameValuePair);
+		nameValuePairs.add(basicNameValuePair);
 
 		try {
-			result = NetworkHelper.HttpPosts(url, nameValuePairs2,
+			result = NetworkHelper.HttpPosts(url, nameValuePairs,
 					Constant.USER_ID(context), Constant.DEVICES_ID,
 					Constant.AUTH_CODE(context),
 					Constant.SESSION_TOKEN(context),
@@ -603,15 +603,15 @@ public class DataService {
 
 		sSearchCriteria = gson.toJson(mTranscation);
 
-		List<NameValuePair> nameValuePairs2 = new ArrayList<NameValuePair>();
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		BasicNameValuePair basicNameValuePair = new BasicNameValuePair(
 				"paramString", sSearchCriteria);
-		nameValuePairs2.add(basicNameValuePair);
+		nameValuePairs.add(basicNameValuePair);
 
 		Boolean dataFlag = false;
 
 		try {
-			result = NetworkHelper.HttpPosts(url, nameValuePairs2,
+			result = NetworkHelper.HttpPosts(url, nameValuePairs,
 					Constant.USER_ID(context), Constant.DEVICES_ID,
 					Constant.AUTH_CODE(context),
 					Constant.SESSION_TOKEN(context),
