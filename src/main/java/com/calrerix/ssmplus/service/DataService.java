@@ -171,11 +171,9 @@ public class DataService {
 
 			Gson gsonReturn = new Gson();
 
-			CalendarResult cal = gsonReturn.fromJson(result,
+			return gsonReturn.fromJson(result,
 					new TypeToken<CalendarResult>() {
 					}.getType());
-
-			return cal;
 		}
 
 	}
@@ -218,11 +216,9 @@ public class DataService {
 			if (!dataFlag)
 				return null;
 			Gson gsonReturn = new Gson();
-			PortList portList = gsonReturn.fromJson(result,
+			return gsonReturn.fromJson(result,
 					new TypeToken<PortList>() {
 					}.getType());
-
-			return portList;
 		}
 	}
 
@@ -263,11 +259,9 @@ public class DataService {
 			if (!dataFlag)
 				return null;
 			Gson gsonReturn = new Gson();
-			PortList portList = gsonReturn.fromJson(result,
+			return gsonReturn.fromJson(result,
 					new TypeToken<PortList>() {
 					}.getType());
-
-			return portList;
 		}
 	}
 
@@ -549,11 +543,9 @@ public class DataService {
 			return null;
 		else {
 			Gson gsonReturn = new Gson();
-			ReliabilityRankList reliabilityRankList = gsonReturn.fromJson(
+			return gsonReturn.fromJson(
 					result, new TypeToken<ReliabilityRankList>() {
 					}.getType());
-
-			return reliabilityRankList;
 		}
 
 	}
@@ -653,11 +645,9 @@ public class DataService {
 			return null;
 		else {
 
-			LoginResult lr = gson.fromJson(result,
+			return gson.fromJson(result,
 					new TypeToken<LoginResult>() {
 					}.getType());
-
-			return lr;
 		}
 	}
 
@@ -791,8 +781,7 @@ public class DataService {
 		mHashtable.put("identifyId", Constant.DEVICES_ID);
 
 		Gson gsonParamters = new Gson();
-		String sendParams = gsonParamters.toJson(mHashtable);
-		return sendParams;
+		return gsonParamters.toJson(mHashtable);
 
 	}
 
@@ -809,8 +798,7 @@ public class DataService {
 		mHashtable.put("identifyId", Constant.DEVICES_ID);
 
 		Gson gsonParamters = new Gson();
-		String sendParams = gsonParamters.toJson(mHashtable);
-		return sendParams;
+		return gsonParamters.toJson(mHashtable);
 
 	}
 
@@ -842,7 +830,7 @@ public class DataService {
 						Constant.IS_EXPIRE_PERIOD(context));
 
 				if (!Utils.isEmpty(hpt)) {
-					data = (PromotionResult) gson.fromJson(hpt,
+					data = gson.fromJson(hpt,
 							new TypeToken<PromotionResult>() {
 							}.getType());
 				}
