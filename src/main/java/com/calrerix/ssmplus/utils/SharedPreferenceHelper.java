@@ -43,10 +43,10 @@ public class SharedPreferenceHelper {
 		return getInstance(ctx).getString("SelectedTimeRange",
 				"");
 	}
-	public void setTimeRange(String selectedtimeRangeStr) {
+	public void setTimeRange(String timeRangeStr) {
 		SharedPreferences preferences = getInstance(ctx);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putString("TimeRange", selectedtimeRangeStr);
+		editor.putString("TimeRange", timeRangeStr);
 
 		editor.commit();
 
@@ -224,10 +224,10 @@ public class SharedPreferenceHelper {
 		return getInstance(ctx).getString("Port_Setting_Name", "");
 	}
 
-	public void setPortSettingName(String portCode) {
+	public void setPortSettingName(String portName) {
 		SharedPreferences preferences = getInstance(ctx);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putString("Port_Setting_Name", portCode);
+		editor.putString("Port_Setting_Name", portName);
 		editor.commit();
 	}
 
@@ -236,10 +236,10 @@ public class SharedPreferenceHelper {
 		return getInstance(ctx).getBoolean("ClosePushNewsPage", false);
 	}
 
-	public void setClosePushNewsPage(Boolean SavePassword) {
+	public void setClosePushNewsPage(Boolean closePushNewsPage) {
 		SharedPreferences preferences = getInstance(ctx);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putBoolean("ClosePushNewsPage", SavePassword);
+		editor.putBoolean("ClosePushNewsPage", closePushNewsPage);
 		editor.commit();
 	}
 	
@@ -335,10 +335,10 @@ public class SharedPreferenceHelper {
 				"Logined_Port_Setting_Name", "");
 	}
 
-	public void setLoginedPortSettingName(String portCode) {
+	public void setLoginedPortSettingName(String portName) {
 		SharedPreferences preferences = getInstance(ctx);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putString("Logined_Port_Setting_Name", portCode);
+		editor.putString("Logined_Port_Setting_Name", portName);
 		editor.commit();
 	}
 
@@ -378,11 +378,11 @@ public class SharedPreferenceHelper {
 				"Logined_Port_Arrival_Name", "");
 	}
 
-	public void setLoginedPortArrival_Name(String arrivalNameList) {
+	public void setLoginedPortArrival_Name(String arrivalName) {
 		SharedPreferences preferences = getInstance(ctx);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("Logined_Port_Arrival_Name",
-				arrivalNameList);
+				arrivalName);
 		editor.commit();
 	}
 
