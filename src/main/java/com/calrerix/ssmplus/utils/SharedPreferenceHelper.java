@@ -15,14 +15,14 @@ public class SharedPreferenceHelper {
 	private Context ctx;
 	
 	String dateFormat;
-	SimpleDateFormat dateFormat2;
+	SimpleDateFormat shortDateFormat;
 
 	public SharedPreferenceHelper(Context ctx) {
 		this.ctx = ctx;
 		
 		dateFormat = ctx.getResources().getText(R.string.dateFormat_short)
 				.toString();
-		dateFormat2 = new SimpleDateFormat(dateFormat, Locale.ENGLISH);
+		shortDateFormat = new SimpleDateFormat(dateFormat, Locale.ENGLISH);
 	}
 
 	public static SharedPreferences getInstance(Context ctx) {
@@ -432,7 +432,7 @@ public class SharedPreferenceHelper {
 	public String getSailingDate() {
 		SharedPreferences preferences = getInstance(ctx);
 		
-		return preferences.getString("sailingDate", dateFormat2.format(new Date()));
+		return preferences.getString("sailingDate", shortDateFormat.format(new Date()));
 	}
 
 	public void setSailingDate(String sailingDate) {
@@ -445,7 +445,7 @@ public class SharedPreferenceHelper {
 	public String getArrivalDate() {
 		SharedPreferences preferences = getInstance(ctx);
 		
-		return preferences.getString("arrivalDate", dateFormat2.format(new Date()));
+		return preferences.getString("arrivalDate", shortDateFormat.format(new Date()));
 	}
 	
 	public void setArrivalDate(String arrivalDate) {
