@@ -40,19 +40,19 @@ public class GetPromotionMessage extends
 	private View topView;
 	
 	public GetPromotionMessage(Context context,
-			WebView banner_webview,String tag,RelativeLayout linearLayout) {
+			WebView banner_webview,String tag,RelativeLayout bannerLayout) {
 		mContext = context;
 		banner_web = banner_webview;
 		this.tag = tag;
-		this.bannerLayout = linearLayout;
+		this.bannerLayout = bannerLayout;
 	}
 	
 	public GetPromotionMessage(Context context,
-			WebView banner_webview,String tag,RelativeLayout linearLayout,View topView) {
+			WebView banner_webview,String tag,RelativeLayout bannerLayout,View topView) {
 		mContext = context;
 		banner_web = banner_webview;
 		this.tag = tag;
-		this.bannerLayout = linearLayout;
+		this.bannerLayout = bannerLayout;
 		this.topView = topView;
 	}
 
