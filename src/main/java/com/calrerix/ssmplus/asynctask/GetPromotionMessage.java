@@ -68,7 +68,6 @@ public class GetPromotionMessage extends
 	@Override
 	protected String doInBackground(Void... params) {
 		String result = "";
-		String appleTestUrl = PROMOTION_URL;
 		PromotionResult promotionResult = null;
 		if (NetworkHelper.isNetworkAvailable(mContext, false)) {
 
@@ -87,7 +86,7 @@ public class GetPromotionMessage extends
 				Gson gson = new Gson();
 				String paramString = gson.toJson(promotionMessage);
 				nameValuePairs.add(new BasicNameValuePair("paramString", paramString));
-				String paramResult = NetworkHelper.HttpPosts(appleTestUrl,
+				String paramResult = NetworkHelper.HttpPosts(PROMOTION_URL,
 						nameValuePairs, Constant.USER_ID(mContext),
 						Constant.DEVICES_ID, Constant.AUTH_CODE(mContext),
 						Constant.SESSION_TOKEN(mContext),
