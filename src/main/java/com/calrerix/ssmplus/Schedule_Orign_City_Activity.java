@@ -141,7 +141,7 @@ public class Schedule_Orign_City_Activity extends BaseActivity{
 	private BroadcastReceiver mMessageFreeReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context paramContext, Intent paramIntent) {
-			if (((BaseGroup)getParent()).isexit() )
+			if (((BaseGroup)getParent()).canGoBack() )
 				((BaseGroup)getParent()).back();
 		}
 	};

@@ -42,6 +42,6 @@ public class MainTabsTest extends AppTest {
 		group(main).popSome("Guide_Help_Activity");
 		assertTrue(top(main) instanceof About_Main_Activity);
 		assertFalse(group(main).isObjectInStack("Methodology_Active"));
-		assertFalse(group(main).isexit());
+		assertFalse(group(main).canGoBack());
 	}
 }

@@ -47,7 +47,7 @@ public class BaseGroup extends ActivityGroup {
 		if (switching) {
 			// the screen asked to close while it is being created: close it once it is in place
 			backPending = true;
-		} else if (isexit()) {
+		} else if (canGoBack()) {
 			popSome(idList.get(idList.size() - 1));
 		} else {
 			finish();
@@ -81,7 +81,7 @@ public class BaseGroup extends ActivityGroup {
 	}
 
 	// true when there is a screen to go back to
-	public boolean isexit() {
+	public boolean canGoBack() {
 		return idList.size() > 1;
 	}
 
