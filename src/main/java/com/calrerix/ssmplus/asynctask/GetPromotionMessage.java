@@ -40,19 +40,19 @@ public class GetPromotionMessage extends
 	private View topView;
 	
 	public GetPromotionMessage(Context context,
-			WebView banner_webview,String tag,RelativeLayout linearLayout) {
+			WebView banner_webview,String tag,RelativeLayout bannerLayout) {
 		mContext = context;
 		banner_web = banner_webview;
 		this.tag = tag;
-		this.bannerLayout = linearLayout;
+		this.bannerLayout = bannerLayout;
 	}
 	
 	public GetPromotionMessage(Context context,
-			WebView banner_webview,String tag,RelativeLayout linearLayout,View topView) {
+			WebView banner_webview,String tag,RelativeLayout bannerLayout,View topView) {
 		mContext = context;
 		banner_web = banner_webview;
 		this.tag = tag;
-		this.bannerLayout = linearLayout;
+		this.bannerLayout = bannerLayout;
 		this.topView = topView;
 	}
 
@@ -68,7 +68,6 @@ public class GetPromotionMessage extends
 	@Override
 	protected String doInBackground(Void... params) {
 		String result = "";
-		String appleTestUrl = PROMOTION_URL;
 		PromotionResult promotionResult = null;
 		if (NetworkHelper.isNetworkAvailable(mContext, false)) {
 
@@ -87,7 +86,7 @@ public class GetPromotionMessage extends
 				Gson gson = new Gson();
 				String paramString = gson.toJson(promotionMessage);
 				nameValuePairs.add(new BasicNameValuePair("paramString", paramString));
-				String paramResult = NetworkHelper.HttpPosts(appleTestUrl,
+				String paramResult = NetworkHelper.HttpPosts(PROMOTION_URL,
 						nameValuePairs, Constant.USER_ID(mContext),
 						Constant.DEVICES_ID, Constant.AUTH_CODE(mContext),
 						Constant.SESSION_TOKEN(mContext),

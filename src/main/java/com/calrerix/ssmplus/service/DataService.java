@@ -137,14 +137,14 @@ public class DataService {
 		if (!dataFlag)
 			return null;
 		Gson gsonReturn = new Gson();
-		SailingScheduleList portList = gsonReturn.fromJson(result,
+		SailingScheduleList sailingScheduleList = gsonReturn.fromJson(result,
 				new TypeToken<SailingScheduleList>() {
 				}.getType());
 
 		long parseTime = System.currentTimeMillis();
 		Constant.setParseTime(context, parseTime);
 
-		return portList;
+		return sailingScheduleList;
 	}
 
 	public static CalendarResult getCalendarResult(Context context,
@@ -171,11 +171,9 @@ public class DataService {
 
 			Gson gsonReturn = new Gson();
 
-			CalendarResult cal = gsonReturn.fromJson(result,
+			return gsonReturn.fromJson(result,
 					new TypeToken<CalendarResult>() {
 					}.getType());
-
-			return cal;
 		}
 
 	}
@@ -218,11 +216,9 @@ public class DataService {
 			if (!dataFlag)
 				return null;
 			Gson gsonReturn = new Gson();
-			PortList portList = gsonReturn.fromJson(result,
+			return gsonReturn.fromJson(result,
 					new TypeToken<PortList>() {
 					}.getType());
-
-			return portList;
 		}
 	}
 
@@ -263,11 +259,9 @@ public class DataService {
 			if (!dataFlag)
 				return null;
 			Gson gsonReturn = new Gson();
-			PortList portList = gsonReturn.fromJson(result,
+			return gsonReturn.fromJson(result,
 					new TypeToken<PortList>() {
 					}.getType());
-
-			return portList;
 		}
 	}
 
@@ -334,13 +328,13 @@ public class DataService {
 		}
 
 		String sSearchCriteria = gson.toJson(mHashtable);
-		List<NameValuePair> nameValuePairs2 = new ArrayList<NameValuePair>();
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		BasicNameValuePair basicNameValuePair = new BasicNameValuePair(
 				"paramString", sSearchCriteria);
-		nameValuePairs2.add(basicNameValuePair);
+		nameValuePairs.add(basicNameValuePair);
 
 		try {
-			result = NetworkHelper.HttpPosts(url, nameValuePairs2,
+			result = NetworkHelper.HttpPosts(url, nameValuePairs,
 					Constant.USER_ID(context), Constant.DEVICES_ID,
 					Constant.AUTH_CODE(context),
 					Constant.SESSION_TOKEN(context),
@@ -549,11 +543,9 @@ public class DataService {
 			return null;
 		else {
 			Gson gsonReturn = new Gson();
-			ReliabilityRankList reliabilityRankList = gsonReturn.fromJson(
+			return gsonReturn.fromJson(
 					result, new TypeToken<ReliabilityRankList>() {
 					}.getType());
-
-			return reliabilityRankList;
 		}
 
 	}
@@ -603,15 +595,15 @@ public class DataService {
 
 		sSearchCriteria = gson.toJson(mTranscation);
 
-		List<NameValuePair> nameValuePairs2 = new ArrayList<NameValuePair>();
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		BasicNameValuePair basicNameValuePair = new BasicNameValuePair(
 				"paramString", sSearchCriteria);
-		nameValuePairs2.add(basicNameValuePair);
+		nameValuePairs.add(basicNameValuePair);
 
 		Boolean dataFlag = false;
 
 		try {
-			result = NetworkHelper.HttpPosts(url, nameValuePairs2,
+			result = NetworkHelper.HttpPosts(url, nameValuePairs,
 					Constant.USER_ID(context), Constant.DEVICES_ID,
 					Constant.AUTH_CODE(context),
 					Constant.SESSION_TOKEN(context),
@@ -653,11 +645,9 @@ public class DataService {
 			return null;
 		else {
 
-			LoginResult lr = gson.fromJson(result,
+			return gson.fromJson(result,
 					new TypeToken<LoginResult>() {
 					}.getType());
-
-			return lr;
 		}
 	}
 
@@ -791,8 +781,7 @@ public class DataService {
 		mHashtable.put("identifyId", Constant.DEVICES_ID);
 
 		Gson gsonParamters = new Gson();
-		String sendParams = gsonParamters.toJson(mHashtable);
-		return sendParams;
+		return gsonParamters.toJson(mHashtable);
 
 	}
 
@@ -809,8 +798,7 @@ public class DataService {
 		mHashtable.put("identifyId", Constant.DEVICES_ID);
 
 		Gson gsonParamters = new Gson();
-		String sendParams = gsonParamters.toJson(mHashtable);
-		return sendParams;
+		return gsonParamters.toJson(mHashtable);
 
 	}
 
@@ -842,7 +830,7 @@ public class DataService {
 						Constant.IS_EXPIRE_PERIOD(context));
 
 				if (!Utils.isEmpty(hpt)) {
-					data = (PromotionResult) gson.fromJson(hpt,
+					data = gson.fromJson(hpt,
 							new TypeToken<PromotionResult>() {
 							}.getType());
 				}

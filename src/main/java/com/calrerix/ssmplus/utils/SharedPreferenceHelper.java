@@ -15,14 +15,14 @@ public class SharedPreferenceHelper {
 	private Context ctx;
 	
 	String dateFormat;
-	SimpleDateFormat dateFormat2;
+	SimpleDateFormat shortDateFormat;
 
 	public SharedPreferenceHelper(Context ctx) {
 		this.ctx = ctx;
 		
 		dateFormat = ctx.getResources().getText(R.string.dateFormat_short)
 				.toString();
-		dateFormat2 = new SimpleDateFormat(dateFormat, Locale.ENGLISH);
+		shortDateFormat = new SimpleDateFormat(dateFormat, Locale.ENGLISH);
 	}
 
 	public static SharedPreferences getInstance(Context ctx) {
@@ -43,10 +43,10 @@ public class SharedPreferenceHelper {
 		return getInstance(ctx).getString("SelectedTimeRange",
 				"");
 	}
-	public void setTimeRange(String selectedtimeRangeStr) {
+	public void setTimeRange(String timeRangeStr) {
 		SharedPreferences preferences = getInstance(ctx);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putString("TimeRange", selectedtimeRangeStr);
+		editor.putString("TimeRange", timeRangeStr);
 
 		editor.commit();
 
@@ -224,10 +224,10 @@ public class SharedPreferenceHelper {
 		return getInstance(ctx).getString("Port_Setting_Name", "");
 	}
 
-	public void setPortSettingName(String portCode) {
+	public void setPortSettingName(String portName) {
 		SharedPreferences preferences = getInstance(ctx);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putString("Port_Setting_Name", portCode);
+		editor.putString("Port_Setting_Name", portName);
 		editor.commit();
 	}
 
@@ -236,10 +236,10 @@ public class SharedPreferenceHelper {
 		return getInstance(ctx).getBoolean("ClosePushNewsPage", false);
 	}
 
-	public void setClosePushNewsPage(Boolean SavePassword) {
+	public void setClosePushNewsPage(Boolean closePushNewsPage) {
 		SharedPreferences preferences = getInstance(ctx);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putBoolean("ClosePushNewsPage", SavePassword);
+		editor.putBoolean("ClosePushNewsPage", closePushNewsPage);
 		editor.commit();
 	}
 	
@@ -335,10 +335,10 @@ public class SharedPreferenceHelper {
 				"Logined_Port_Setting_Name", "");
 	}
 
-	public void setLoginedPortSettingName(String portCode) {
+	public void setLoginedPortSettingName(String portName) {
 		SharedPreferences preferences = getInstance(ctx);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putString("Logined_Port_Setting_Name", portCode);
+		editor.putString("Logined_Port_Setting_Name", portName);
 		editor.commit();
 	}
 
@@ -378,11 +378,11 @@ public class SharedPreferenceHelper {
 				"Logined_Port_Arrival_Name", "");
 	}
 
-	public void setLoginedPortArrival_Name(String arrivalNameList) {
+	public void setLoginedPortArrival_Name(String arrivalName) {
 		SharedPreferences preferences = getInstance(ctx);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("Logined_Port_Arrival_Name",
-				arrivalNameList);
+				arrivalName);
 		editor.commit();
 	}
 
@@ -432,7 +432,7 @@ public class SharedPreferenceHelper {
 	public String getSailingDate() {
 		SharedPreferences preferences = getInstance(ctx);
 		
-		return preferences.getString("sailingDate", dateFormat2.format(new Date()));
+		return preferences.getString("sailingDate", shortDateFormat.format(new Date()));
 	}
 
 	public void setSailingDate(String sailingDate) {
@@ -445,7 +445,7 @@ public class SharedPreferenceHelper {
 	public String getArrivalDate() {
 		SharedPreferences preferences = getInstance(ctx);
 		
-		return preferences.getString("arrivalDate", dateFormat2.format(new Date()));
+		return preferences.getString("arrivalDate", shortDateFormat.format(new Date()));
 	}
 	
 	public void setArrivalDate(String arrivalDate) {
