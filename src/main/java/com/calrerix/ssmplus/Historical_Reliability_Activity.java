@@ -505,7 +505,7 @@ public class Historical_Reliability_Activity extends Activity {
 					progressDialog.dismiss();
 				}
 				tst = Toast.makeText(mContext, R.string.message_suggestion_unavailable,
-						0);
+						Toast.LENGTH_SHORT);
 				tst.setGravity(Gravity.CENTER, tst.getXOffset() / 2,
 						tst.getYOffset() / 2);
 				tst.show();
@@ -524,7 +524,7 @@ public class Historical_Reliability_Activity extends Activity {
 					progressDialog.dismiss();
 				}
 				tst = Toast.makeText(mContext, R.string.message_suggestion_unavailable,
-						0);
+						Toast.LENGTH_SHORT);
 				tst.setGravity(Gravity.CENTER, tst.getXOffset() / 2,
 						tst.getYOffset() / 2);
 				tst.show();
