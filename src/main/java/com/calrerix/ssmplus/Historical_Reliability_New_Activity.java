@@ -157,7 +157,7 @@ public class Historical_Reliability_New_Activity extends BaseActivity {
             listCarrierMap.values();
             Iterator<String> carrerListIter = key.iterator();
             while (carrerListIter.hasNext()) {
-                String carrier = (String) carrerListIter.next();
+                String carrier = carrerListIter.next();
                 HistoricalRankList historicalRankList = new HistoricalRankList();
                 historicalRankList.setCarrier(carrier);
                 List<HistoricalRank> historicalRanks = listCarrierMap.get(carrier);

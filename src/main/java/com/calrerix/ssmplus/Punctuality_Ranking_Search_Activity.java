@@ -126,7 +126,7 @@ public class Punctuality_Ranking_Search_Activity extends BaseActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
 
-		menu.add(0, 100, 2, (CharSequence) getText(R.string.punctuality_menu_suggest_port))
+		menu.add(0, 100, 2, getText(R.string.punctuality_menu_suggest_port))
 				.setIcon(android.R.drawable.ic_menu_add);
 
 		

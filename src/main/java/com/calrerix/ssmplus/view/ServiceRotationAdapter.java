@@ -57,7 +57,7 @@ public class ServiceRotationAdapter extends BaseAdapter {
         }
 
         if (portRotation != null) {
-            PortRotation rotation = (PortRotation) portRotation.get(position);
+            PortRotation rotation = portRotation.get(position);
             String port = rotation.getPortName();
             String country;
             if (port != null) {
