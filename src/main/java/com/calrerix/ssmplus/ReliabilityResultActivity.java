@@ -1329,8 +1329,7 @@ public class ReliabilityResultActivity extends BaseActivity {
 		public Boolean			networkAvailable	= true;
 		private Context			mContext;
 		public ReliabilityRefreshTask(Context context) {
-			Context tempContext = context;
-			System.out.println(tempContext);
+			System.out.println(context);
 			mContext = context;
 		}
 

@@ -29,9 +29,7 @@ public class BaselineTask extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected String doInBackground(Void... arg0) {
-		String result = DataService.getDeviationTypeList(mContext);
-
-		return result;
+		return DataService.getDeviationTypeList(mContext);
 	}
 
 	@Override

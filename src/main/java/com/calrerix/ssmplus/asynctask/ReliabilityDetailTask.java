@@ -28,9 +28,7 @@ public class ReliabilityDetailTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... arg0) {
-        String result = DataService.getReliabilityServiceRaw(mContext, reliabilityKey);
-
-        return result;
+        return DataService.getReliabilityServiceRaw(mContext, reliabilityKey);
     }
 
     @Override
