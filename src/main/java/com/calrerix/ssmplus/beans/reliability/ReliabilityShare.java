@@ -74,21 +74,21 @@ public class ReliabilityShare {
 			}
 
 			StatFs statFs = new StatFs(sdDirsss.getPath());
-			long blockSize = statFs.getAvailableBlocks();
+			long availableBlocks = statFs.getAvailableBlocks();
 
 			long totalBolcks = statFs.getBlockCount();
 
-			long tempDa = str.length();
-			boolean sddsd;
-			if ((blockSize * totalBolcks) < tempDa) {
-				sddsd = false;
+			long contentLength = str.length();
+			boolean enoughSpace;
+			if ((availableBlocks * totalBolcks) < contentLength) {
+				enoughSpace = false;
 			} else {
-				sddsd = true;
+				enoughSpace = true;
 			}
 
 			filename = "SSMPlus_SSRR_" + cal + ".html";
 			f = new File(sdDirsss, filename);
-			if (!sddsd)
+			if (!enoughSpace)
 				return null;
 
 			FileOutputStream fos;
