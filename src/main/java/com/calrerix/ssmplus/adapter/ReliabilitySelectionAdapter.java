@@ -71,9 +71,9 @@ public class ReliabilitySelectionAdapter extends BaseAdapter {
             if (entry.getCarrier() != null)
                 carrier = entry.getCarrier();
             if (carrier.equals(context.getString(R.string.punctuality_no_data_instruction))) {
-                BlankEntyViewHoler all_free_port_holder = new BlankEntyViewHoler();
-                all_free_port_holder.txtViewNotDataFound = (TextView) convertView.findViewById(R.id.txt_no_data_found);
-                all_free_port_holder.txtViewNotDataFound.setText(context.getString(R.string.punctuality_no_data_instruction));
+                BlankEntyViewHoler blankHolder = new BlankEntyViewHoler();
+                blankHolder.txtViewNotDataFound = (TextView) convertView.findViewById(R.id.txt_no_data_found);
+                blankHolder.txtViewNotDataFound.setText(context.getString(R.string.punctuality_no_data_instruction));
                 convertView.setOnClickListener(null);
                 convertView.setEnabled(false);
             } else {
