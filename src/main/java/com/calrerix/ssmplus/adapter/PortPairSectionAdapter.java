@@ -31,8 +31,8 @@ public abstract class PortPairSectionAdapter extends BaseAdapter {
 		sections.add(new Section(caption, adapter, res));
 	}
 
-	public void addSection(RelibilityPorts calss, Adapter adapter, int res) {
-		sections.add(new Section(calss, adapter, res));
+	public void addSection(RelibilityPorts portPair, Adapter adapter, int res) {
+		sections.add(new Section(portPair, adapter, res));
 	}
 
 	public void clearSection() {
@@ -166,8 +166,8 @@ public abstract class PortPairSectionAdapter extends BaseAdapter {
 			this.res = res;
 		}
 
-		Section(RelibilityPorts calss, Adapter adapter, int res) {
-			this.portPair = calss;
+		Section(RelibilityPorts portPair, Adapter adapter, int res) {
+			this.portPair = portPair;
 			this.adapter = adapter;
 			this.res = res;
 		}
