@@ -219,13 +219,13 @@ public class Historical_Reliability_New_Activity extends BaseActivity {
     protected Dialog onCreateDialog(int id, Bundle args) {
         switch (id) {
             case ID_DIALOG_NOT_ENOUGH_HISTORY_DATA:
-                dialog = createNotEnoughHistoryialog();
+                dialog = createNotEnoughHistoryDialog();
                 break;
         }
         return dialog;
     }
 
-    private Dialog createNotEnoughHistoryialog() {
+    private Dialog createNotEnoughHistoryDialog() {
         AlertDialog.Builder bl = new AlertDialog.Builder(getParent()).setMessage(R.string.message_no_enough_data_to_show_reliability).setPositiveButton(R.string.common_phrase_ok,
                 new DialogInterface.OnClickListener() {
                     @Override
