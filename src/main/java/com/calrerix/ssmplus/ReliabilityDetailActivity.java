@@ -210,9 +210,9 @@ public class ReliabilityDetailActivity extends BaseActivity {
 			return;
 		intent.putExtra(android.content.Intent.EXTRA_TEXT, Html
 				.fromHtml(textMessage));
-		Intent title = Intent.createChooser(intent, getTitle());
+		Intent chooser = Intent.createChooser(intent, getTitle());
 		if (intent.resolveActivity(getPackageManager()) != null) {
-			startActivity(title);
+			startActivity(chooser);
 		}
 
 	}
