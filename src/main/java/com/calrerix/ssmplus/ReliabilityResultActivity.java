@@ -1162,8 +1162,8 @@ public class ReliabilityResultActivity extends BaseActivity {
 		}
 				
 		Dialog dialog = null;
-		AlertDialog.Builder alertBuAlertDialog = new AlertDialog.Builder(getParent());
-		dialog = alertBuAlertDialog
+		AlertDialog.Builder builder = new AlertDialog.Builder(getParent());
+		dialog = builder
 				.setTitle(getString(R.string.label_time_range_title))
 				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
