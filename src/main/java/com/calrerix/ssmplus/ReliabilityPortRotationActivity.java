@@ -211,18 +211,18 @@ public class ReliabilityPortRotationActivity extends BaseActivity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 
 			view = super.getView(position, convertView, parent);
-			TextView mView = (TextView) view.findViewById(R.id.port);
-			TextView mView2 = (TextView) view.findViewById(R.id.country);
+			TextView portView = (TextView) view.findViewById(R.id.port);
+			TextView countryView = (TextView) view.findViewById(R.id.country);
 
-			mView.setTextColor(getResources().getColor(
+			portView.setTextColor(getResources().getColor(
 					R.drawable.text_cyan_selector));
-			mView2.setTextColor(getResources().getColor(
+			countryView.setTextColor(getResources().getColor(
 					R.drawable.text_cyan_selector));
-			mView.setTextSize(12);
+			portView.setTextSize(12);
 			if (position == 0) {
 				view.setBackgroundResource(R.drawable.transparent_background);
-				mView.setTextColor(0xFF000000);
-				mView.setTextSize(15);
+				portView.setTextColor(0xFF000000);
+				portView.setTextSize(15);
 
 			} else if (position == 1) {
 				if(itemCount == 1){
@@ -231,8 +231,8 @@ public class ReliabilityPortRotationActivity extends BaseActivity {
 				}else{
 					view.setBackgroundDrawable(view.getResources().getDrawable(
 						R.drawable.tv_too_up_chicked));
-				mView.setTextColor(Color.WHITE);
-				mView2.setTextColor(Color.WHITE);}
+				portView.setTextColor(Color.WHITE);
+				countryView.setTextColor(Color.WHITE);}
 			} else if (position == itemCount - 1) {
 				view.setBackgroundDrawable(view.getResources().getDrawable(
 						R.drawable.list_cell_bottom_background));
@@ -268,13 +268,13 @@ public class ReliabilityPortRotationActivity extends BaseActivity {
 	/** judge the direction of groups and return list of ports*/
 	private List<PortRotation> GetPortRotation(String direct) {
 		List<PortRotation> plist;
-		int i, sara = 0, last = 0;
+		int i, start = 0, last = 0;
 		for (i = 0; i < portrotation.size(); i++) {
 			if (portrotation.get(i).getDirection().equals(direct) == true) {
-				sara = i;
+				start = i;
 				break;
 			}
-			sara = i;
+			start = i;
 		}
 
 		for (i = 0; i < portrotation.size(); i++) {
@@ -289,7 +289,7 @@ public class ReliabilityPortRotationActivity extends BaseActivity {
 			}
 		}
 
-		plist = portrotation.subList(sara, last);
+		plist = portrotation.subList(start, last);
 
 		return plist;
 	}
