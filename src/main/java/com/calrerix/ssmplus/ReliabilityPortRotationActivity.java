@@ -221,7 +221,7 @@ public class ReliabilityPortRotationActivity extends BaseActivity {
 			portView.setTextSize(12);
 			if (position == 0) {
 				view.setBackgroundResource(R.drawable.transparent_background);
-				portView.setTextColor(0xFF000000);
+				portView.setTextColor(Color.BLACK);
 				portView.setTextSize(15);
 
 			} else if (position == 1) {
