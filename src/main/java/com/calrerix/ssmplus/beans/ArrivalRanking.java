@@ -31,7 +31,7 @@ public class ArrivalRanking {
 	public void setIsPortRotationEnabled(int isPortRotationEnabled) {
 		this.isPortRotationEnabled = isPortRotationEnabled;
 	}
-	public String getDepartureRankingShare() {
+	public String getArrivalRankingShare() {
 		String result = "";
 		result +="<tr>";
 		result +="<td width=\"50%\">";
