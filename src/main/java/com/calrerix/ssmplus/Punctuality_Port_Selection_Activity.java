@@ -368,7 +368,7 @@ public class Punctuality_Port_Selection_Activity extends BaseActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if (s.length() > 0) {
-					doCitySearch(s.toString());
+					doPortSearch(s.toString());
 				}
 				
 				if (s.length() == 0) {
@@ -393,7 +393,7 @@ public class Punctuality_Port_Selection_Activity extends BaseActivity {
 		});
 	}
 	
-	private void doCitySearch(String input) {
+	private void doPortSearch(String input) {
 		sectionAdapter.removeAllSection();
 		List<Port> inPortList = new ArrayList<Port>();
         for (Port port : getPortList) {
