@@ -1162,8 +1162,8 @@ public class ReliabilityResultActivity extends BaseActivity {
 		}
 				
 		Dialog dialog = null;
-		AlertDialog.Builder alertBuAlertDialog = new AlertDialog.Builder(getParent());
-		dialog = alertBuAlertDialog
+		AlertDialog.Builder builder = new AlertDialog.Builder(getParent());
+		dialog = builder
 				.setTitle(getString(R.string.label_time_range_title))
 				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
@@ -1329,8 +1329,7 @@ public class ReliabilityResultActivity extends BaseActivity {
 		public Boolean			networkAvailable	= true;
 		private Context			mContext;
 		public ReliabilityRefreshTask(Context context) {
-			Context tempContext = context;
-			System.out.println(tempContext);
+			System.out.println(context);
 			mContext = context;
 		}
 
