@@ -48,8 +48,8 @@ public class ScheduleCalendarTask extends AsyncTask<Void, Integer, CalendarResul
 	}
 
 	@Override
-	protected void onPostExecute(CalendarResult list) {
-		mTaskListener.doOnPostExecute(list);
+	protected void onPostExecute(CalendarResult result) {
+		mTaskListener.doOnPostExecute(result);
 	}
 
 	@Override
