@@ -978,9 +978,9 @@ public class Schedule_Search_Result_Activity extends BaseActivity {
 
 	private class OnItemShareClickListener implements AdapterView.OnItemClickListener {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-				long arg3) {
-			ScheduleResultListAdapter.ViewHolder holder = (ScheduleResultListAdapter.ViewHolder) arg1.getTag();
+		public void onItemClick(AdapterView<?> adapterView, View view, int position,
+				long id) {
+			ScheduleResultListAdapter.ViewHolder holder = (ScheduleResultListAdapter.ViewHolder) view.getTag();
 			if (share_mode == ScheduleResultListAdapter.MUTIPLE_SELECT_MODE) {
 				listdata.get(position).checked = !listdata.get(position).checked;
 				if (listdata.get(position).checked) {
