@@ -833,21 +833,21 @@ public class Schedule_Search_Result_Activity extends BaseActivity {
 
 	private String GetSearch() {
 		selected = false;
-		String http = "<html>";
-		http += s_criteria_display.toHtmlString();
+		String html = "<html>";
+		html += s_criteria_display.toHtmlString();
 		for (SailingSchedule sailingSchedule : listdata) {
 			if (sailingSchedule.checked) {
-				http += sailingSchedule.getSailingScheduleShare(sailingSchedule, this);
+				html += sailingSchedule.getSailingScheduleShare(sailingSchedule, this);
 				selected = true;
 			}
 		}
-		http = http + "<html><body><br />"
+		html = html + "<html><body><br />"
 				+ "<a href=\"http://www.portvoy.example/en/solutions/ssmplus.htm\">Download</a>"
 				+ "</body></html> SSM+ to access multiple-carrier sailing schedules and schedule reliability on the go.";
-		http = http
+		html = html
 				+ "<html><body><br><br></body></html>Visit Portvoy at ";
-		http += "<html><body><a href=\"http://www.portvoy.example\">http://www.portvoy.example</a></body></html> for more information about its products and solutions.";
-		return http;
+		html += "<html><body><a href=\"http://www.portvoy.example\">http://www.portvoy.example</a></body></html> for more information about its products and solutions.";
+		return html;
 	}
 
 	private void disableSortButton() {
