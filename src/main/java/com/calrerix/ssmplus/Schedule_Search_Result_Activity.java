@@ -813,9 +813,9 @@ public class Schedule_Search_Result_Activity extends BaseActivity {
 				long availBlock = statfs.getAvailableBlocks();
 				long blockSize = statfs.getBlockSize();
 				long fileSize = (long) contents.length();
-				boolean flag = availBlock * blockSize < fileSize ? false : true;
+				boolean enoughSpace = availBlock * blockSize < fileSize ? false : true;
 				saveFile = new File(sdCard1, cal + ".html");
-				if (flag) {
+				if (enoughSpace) {
 					try {
 						FileOutputStream outStream = new FileOutputStream(saveFile);
 						outStream.write(contents.getBytes());
