@@ -351,7 +351,6 @@ public class Schedule_Search_Result_Activity extends BaseActivity {
 			return null;
 		}
 		AlertDialog.Builder builder;
-		AlertDialog dialog;
 		builder = new AlertDialog.Builder(getParent())
 				.setMessage(performanceStr)
 				.setPositiveButton(R.string.common_phrase_ok,
@@ -360,8 +359,7 @@ public class Schedule_Search_Result_Activity extends BaseActivity {
 									int which) {
 							}
 						});
-		dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 
 	@Override
