@@ -790,7 +790,7 @@ public class Schedule_Search_Result_Activity extends BaseActivity {
 				+ date.get(Calendar.DATE) + "_" + date.get(Calendar.HOUR_OF_DAY)
 				+ "_" + date.get(Calendar.MINUTE) + "_"
 				+ date.get(Calendar.SECOND);
-		cal = (String) getResources().
+		cal = getResources().
 				getString(R.string.email_template_name) + cal;
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
