@@ -116,11 +116,11 @@ public class Schedule_Orign_City_Activity extends BaseActivity{
 		setupCitySearch();
 		
 		sharedpreferences=SharedPreferenceHelper.getInstance(this);
-		String test=sharedpreferences.getString(preInputHistoryKey,"");
+		String inputHistory=sharedpreferences.getString(preInputHistoryKey,"");
 		
-		if(!test.equals(""))
+		if(!inputHistory.equals(""))
 		{
-			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, test.split(","));
+			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, inputHistory.split(","));
 			inputSearchCity.setAdapter(adapter);
 
 		}
