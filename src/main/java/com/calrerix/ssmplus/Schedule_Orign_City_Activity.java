@@ -172,7 +172,7 @@ public class Schedule_Orign_City_Activity extends BaseActivity{
 		 String city_gsonStr=sharedpreferences.getString(preListHistoryKey+flag, null);
 		 if (city_gsonStr!=null) {
 			 Type type = new TypeToken<List<City>>(){}.getType();
-	         list=(List<City>) gson.fromJson(city_gsonStr,type);  
+	         list=gson.fromJson(city_gsonStr,type);  
          }
 	     return list;
 	}
