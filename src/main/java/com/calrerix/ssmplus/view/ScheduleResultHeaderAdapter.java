@@ -58,8 +58,8 @@ public class ScheduleResultHeaderAdapter extends BaseAdapter {
 
     public void setLayoutParams(int width, int height) {
         for(int i=0;i<txIds.length;i++){
-            TextView iv=((TextView)layouts[i].getChildAt(0));
-            ViewGroup.LayoutParams parms = iv.getLayoutParams();
+            TextView text=((TextView)layouts[i].getChildAt(0));
+            ViewGroup.LayoutParams parms = text.getLayoutParams();
             parms.width=width;
             parms.height=height;
 
