@@ -67,11 +67,11 @@ public class OceanLeg {
 	public void setVesselName(String vesselName) {
 		this.vesselName = vesselName;
 	}
-	public String getIntegerernalVoyageNumber() {
+	public String getInternalVoyageNumber() {
 		return IntegerernalVoyageNumber;
 	}
-	public void setIntegerernalVoyageNumber(String IntegerernalVoyageNumber) {
-		this.IntegerernalVoyageNumber = IntegerernalVoyageNumber;
+	public void setInternalVoyageNumber(String internalVoyageNumber) {
+		this.IntegerernalVoyageNumber = internalVoyageNumber;
 	}
 	public String getExternalVoyageNumber() {
 		return externalVoyageNumber;
