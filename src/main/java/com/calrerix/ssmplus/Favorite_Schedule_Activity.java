@@ -180,7 +180,7 @@ public class Favorite_Schedule_Activity extends BaseActivity{
 		list_sailing_schedule.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> pad, View v, int i, long id) {
+			public void onItemClick(AdapterView<?> adapterView, View v, int i, long id) {
 				if(CommonUtils.isFastDoubleClick()){
         			return;
         		}
