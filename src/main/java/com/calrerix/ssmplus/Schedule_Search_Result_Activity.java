@@ -351,7 +351,6 @@ public class Schedule_Search_Result_Activity extends BaseActivity {
 			return null;
 		}
 		AlertDialog.Builder builder;
-		AlertDialog dialog;
 		builder = new AlertDialog.Builder(getParent())
 				.setMessage(performanceStr)
 				.setPositiveButton(R.string.common_phrase_ok,
@@ -360,8 +359,7 @@ public class Schedule_Search_Result_Activity extends BaseActivity {
 									int which) {
 							}
 						});
-		dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 
 	@Override
@@ -792,7 +790,7 @@ public class Schedule_Search_Result_Activity extends BaseActivity {
 				+ date.get(Calendar.DATE) + "_" + date.get(Calendar.HOUR_OF_DAY)
 				+ "_" + date.get(Calendar.MINUTE) + "_"
 				+ date.get(Calendar.SECOND);
-		cal = (String) getResources().
+		cal = getResources().
 				getString(R.string.email_template_name) + cal;
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
@@ -813,9 +811,9 @@ public class Schedule_Search_Result_Activity extends BaseActivity {
 				long availBlock = statfs.getAvailableBlocks();
 				long blockSize = statfs.getBlockSize();
 				long fileSize = (long) contents.length();
-				boolean flag = availBlock * blockSize < fileSize ? false : true;
+				boolean enoughSpace = availBlock * blockSize < fileSize ? false : true;
 				saveFile = new File(sdCard1, cal + ".html");
-				if (flag) {
+				if (enoughSpace) {
 					try {
 						FileOutputStream outStream = new FileOutputStream(saveFile);
 						outStream.write(contents.getBytes());
@@ -833,21 +831,21 @@ public class Schedule_Search_Result_Activity extends BaseActivity {
 
 	private String GetSearch() {
 		selected = false;
-		String http = "<html>";
-		http += s_criteria_display.toHtmlString();
+		String html = "<html>";
+		html += s_criteria_display.toHtmlString();
 		for (SailingSchedule sailingSchedule : listdata) {
 			if (sailingSchedule.checked) {
-				http += sailingSchedule.getSailingScheduleShare(sailingSchedule, this);
+				html += sailingSchedule.getSailingScheduleShare(sailingSchedule, this);
 				selected = true;
 			}
 		}
-		http = http + "<html><body><br />"
+		html = html + "<html><body><br />"
 				+ "<a href=\"http://www.portvoy.example/en/solutions/ssmplus.htm\">Download</a>"
 				+ "</body></html> SSM+ to access multiple-carrier sailing schedules and schedule reliability on the go.";
-		http = http
+		html = html
 				+ "<html><body><br><br></body></html>Visit Portvoy at ";
-		http += "<html><body><a href=\"http://www.portvoy.example\">http://www.portvoy.example</a></body></html> for more information about its products and solutions.";
-		return http;
+		html += "<html><body><a href=\"http://www.portvoy.example\">http://www.portvoy.example</a></body></html> for more information about its products and solutions.";
+		return html;
 	}
 
 	private void disableSortButton() {
@@ -978,9 +976,9 @@ public class Schedule_Search_Result_Activity extends BaseActivity {
 
 	private class OnItemShareClickListener implements AdapterView.OnItemClickListener {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-				long arg3) {
-			ScheduleResultListAdapter.ViewHolder holder = (ScheduleResultListAdapter.ViewHolder) arg1.getTag();
+		public void onItemClick(AdapterView<?> adapterView, View view, int position,
+				long id) {
+			ScheduleResultListAdapter.ViewHolder holder = (ScheduleResultListAdapter.ViewHolder) view.getTag();
 			if (share_mode == ScheduleResultListAdapter.MUTIPLE_SELECT_MODE) {
 				listdata.get(position).checked = !listdata.get(position).checked;
 				if (listdata.get(position).checked) {
