@@ -1078,6 +1078,7 @@ public final class R {
         public static final int label_pickup_week=0x7f0800ee;
         public static final int label_search=0x7f080099;
         public static final int label_share_reliability=0x7f08009e;
+        public static final int label_swap_ports=0x7f080183;
         public static final int label_time_range=0x7f08009d;
         public static final int label_time_range_title=0x7f0800f0;
         public static final int licensed_error_checking=0x7f080117;

@@ -152,7 +152,7 @@ public class ReliabilityTest extends AppTest {
 		ReliabilityResultActivity result = (ReliabilityResultActivity) top(main);
 		ListView list = ranking(main);
 		List<String> rows = rows(list);
-		assertEquals("Shanghai|All|Rank|", rows.get(0));
+		assertEquals("Shanghai|Swap|All|Rank|", rows.get(0));
 		assertEquals("Shanghai|Felixstowe|", rows.get(1));
 		assertEquals("Pacifica|1|", rows.get(2));
 		assertEquals("Shanghai|New York|", rows.get(16));
@@ -210,7 +210,7 @@ public class ReliabilityTest extends AppTest {
 		idle();
 
 		List<String> rows = rows(ranking(main));
-		assertEquals("Shanghai|Hamburg...|Rank|", rows.get(0));
+		assertEquals("Shanghai|Swap|Hamburg...|Rank|", rows.get(0));
 		assertEquals("Shanghai|Hamburg|", rows.get(1));
 		assertEquals("Shanghai|Rotterdam|", rows.get(5));
 		assertEquals("Pacifica|4|", rows.get(9));
@@ -221,7 +221,7 @@ public class ReliabilityTest extends AppTest {
 		SSMPLUS_Main_Activity main = trialTab();
 		row(ranking(main), 0).findViewById(R.id.img_schedule_search_change_icon).performClick();
 		idle();
-		assertEquals("[All|Shanghai|Rank|, Felixstowe|Shanghai|, Oceanic Line|1|, Northstar|2|]", rows(ranking(main)).subList(0, 4).toString());
+		assertEquals("[All|Swap|Shanghai|Rank|, Felixstowe|Shanghai|, Oceanic Line|1|, Northstar|2|]", rows(ranking(main)).subList(0, 4).toString());
 		assertTrue(server.received("findPortPairListForSSRR").get(2).contains("\"portType\":\"POD\""));
 		assertTrue(server.received("findCarrReliabilityByPortPair").get(1).contains("\"POLUnlocode\":\"GBFXT\",\"week\":\"\",\"portPairIndex\":1,\"PODUnlocode\":\"CNSHA\""));
 
@@ -302,7 +302,7 @@ public class ReliabilityTest extends AppTest {
 	public void aSubscriberRanksTheFirstPortOfTheServerWithReliabilityAndPicksAnotherFromAllPorts() {
 		SSMPLUS_Main_Activity main = subscriberTab();
 		assertEquals(1, server.received("getDeviationTypeList").size());
-		assertEquals("[Time Range|All|Felixstowe|All|Rank|Reliability|, Felixstowe|Shanghai|, Oceanic Line|1|100%|, Northstar|2|100%|]",
+		assertEquals("[Time Range|All|Felixstowe|Swap|All|Rank|Reliability|, Felixstowe|Shanghai|, Oceanic Line|1|100%|, Northstar|2|100%|]",
 				rows(ranking(main)).subList(0, 4).toString());
 
 		row(ranking(main), 0).findViewById(R.id.btn_reliability_origin).performClick();
@@ -311,7 +311,7 @@ public class ReliabilityTest extends AppTest {
 		assertEquals("Shanghai, China|CNSHA|", rows(ports).get(12));
 		row(ports, 12).performClick();
 		idle();
-		assertEquals("[Time Range|All|Shanghai|All|Rank|Reliability|, Shanghai|Felixstowe|, Pacifica|1|100%|]", rows(ranking(main)).subList(0, 3).toString());
+		assertEquals("[Time Range|All|Shanghai|Swap|All|Rank|Reliability|, Shanghai|Felixstowe|, Pacifica|1|100%|]", rows(ranking(main)).subList(0, 3).toString());
 		assertTrue(server.received("findCarrReliabilityByPortPair").toString(), server.received("findCarrReliabilityByPortPair").get(1).contains("\"POLUnlocode\":\"CNSHA\",\"week\":\"\",\"portPairIndex\":1,\"PODUnlocode\":\"GBFXT\""));
 		assertEquals("Shanghai, China", new SharedPreferenceHelper(app).getLoginedPortSettingName());
 	}
@@ -383,7 +383,7 @@ public class ReliabilityTest extends AppTest {
 		refused.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		idle();
 		assertTrue(Constant.isExpired(app));
-		assertEquals("[Shanghai|All|Rank|, Shanghai|Felixstowe|, Pacifica|1|]", rows(ranking(main)).subList(0, 3).toString());
+		assertEquals("[Shanghai|Swap|All|Rank|, Shanghai|Felixstowe|, Pacifica|1|]", rows(ranking(main)).subList(0, 3).toString());
 	}
 
 	@Test
